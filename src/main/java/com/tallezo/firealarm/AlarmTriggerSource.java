@@ -1,0 +1,7 @@
+package com.tallezo.firealarm;
+
+public enum AlarmTriggerSource {
+    SYSTEM,
+    PULL_STATION,
+    DETECTOR
+}

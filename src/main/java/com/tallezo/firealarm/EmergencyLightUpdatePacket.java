@@ -1,0 +1,34 @@
+package com.tallezo.firealarm;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.BlockPos;
+
+public record EmergencyLightUpdatePacket(BlockPos pos, int flashIntervalTicks, boolean requiresRedstone, boolean enabled) {
+    public static void encode(EmergencyLightUpdatePacket packet, net.minecraft.network.FriendlyByteBuf buffer) {
+        buffer.m_130064_(packet.pos);
+        buffer.m_130130_(packet.flashIntervalTicks);
+        buffer.writeBoolean(packet.requiresRedstone);
+        buffer.writeBoolean(packet.enabled);
+    }
+
+    public static EmergencyLightUpdatePacket decode(net.minecraft.network.FriendlyByteBuf buffer) {
+        return new EmergencyLightUpdatePacket(buffer.m_130135_(), buffer.m_130242_(), buffer.readBoolean(), buffer.readBoolean());
+    }
+
+    public static void handle(EmergencyLightUpdatePacket packet, Supplier<net.minecraftforge.network.NetworkEvent.Context> contextSupplier) {
+        net.minecraftforge.network.NetworkEvent.Context context = contextSupplier.get();
+        context.enqueueWork(() -> {
+            net.minecraft.server.level.ServerPlayer player = context.getSender();
+            // Ignore updates from players out of reach of the light
+            if (player == null || player.m_20275_((double)packet.pos.m_123341_() + 0.5D, (double)packet.pos.m_123342_() + 0.5D, (double)packet.pos.m_123343_() + 0.5D) > 64.0D) {
+                return;
+            }
+            net.minecraft.world.level.block.entity.BlockEntity blockEntity = player.m_9236_().m_7702_(packet.pos);
+            if (blockEntity instanceof EmergencyLightBlockEntity light) {
+                light.setConfig(packet.flashIntervalTicks, packet.requiresRedstone, packet.enabled);
+            }
+        });
+        context.setPacketHandled(true);
+    }
+}

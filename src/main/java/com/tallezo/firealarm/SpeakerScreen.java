@@ -1,0 +1,150 @@
+package com.tallezo.firealarm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+
+public class SpeakerScreen extends AbstractContainerScreen<SpeakerMenu> {
+    private static final int PANEL_COLOR = 0xFF202124;
+    private static final int PANEL_EDGE = 0xFF5F6368;
+    private static final int HEADER_COLOR = 0xFFB71C1C;
+    private static final int TEXT_COLOR = 0xFFE8EAED;
+    private static final int MUTED_TEXT_COLOR = 0xFFB0B4B9;
+    private final List<Button> alertButtons = new ArrayList<>();
+    private int scrollOffset;
+    private EditBox groupBox;
+
+    public SpeakerScreen(SpeakerMenu menu, Inventory inventory, Component title) {
+        super(menu, inventory, title);
+        this.f_97726_ = 310;
+        this.f_97727_ = 190;
+    }
+
+    @Override
+    protected void m_7856_() {
+        super.m_7856_();
+        this.groupBox = new EditBox(this.f_96547_, this.f_97735_ + 22, this.f_97736_ + 156, 70, 20, Component.m_237113_("Group"));
+        this.groupBox.m_94199_(2);
+        this.groupBox.m_94153_(value -> value.isEmpty() || value.matches("\\d{0,2}"));
+        this.groupBox.m_94144_(FireAlarmGroups.displayGroup(this.f_97732_.getGroup()));
+        this.m_142416_(this.groupBox);
+
+        this.alertButtons.clear();
+        for (int alert = 0; alert < SpeakerBlockEntity.alertCount(); alert++) {
+            int selectedAlert = alert;
+            String prefix = alert == this.f_97732_.getAlert() ? "> " : "";
+            Button button = Button.m_253074_(
+                            Component.m_237113_(prefix + SpeakerBlockEntity.alertName(alert)),
+                            btn -> {
+                                saveGroup();
+                                FireAlarmNetworking.sendToServer(new SpeakerAlertUpdatePacket(this.f_97732_.getSpeakerPos(), selectedAlert));
+                                this.m_7379_();
+                            })
+                    .m_252987_(this.f_97735_ + 22, contentTop(), 266, 20)
+                    .m_253136_();
+            this.alertButtons.add(button);
+            this.m_142416_(button);
+        }
+        applyScroll();
+
+        this.m_142416_(Button.m_253074_(Component.m_237113_("Save Group"), btn -> saveGroupAndClose())
+                .m_252987_(this.f_97735_ + 98, this.f_97736_ + 156, 100, 20)
+                .m_253136_());
+        this.m_142416_(Button.m_253074_(Component.m_237113_("Cancel"), btn -> this.m_7379_())
+                .m_252987_(this.f_97735_ + 204, this.f_97736_ + 156, 84, 20)
+                .m_253136_());
+    }
+
+    @Override
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        this.m_280273_(graphics);
+        super.m_88315_(graphics, mouseX, mouseY, partialTick);
+        this.m_280072_(graphics, mouseX, mouseY);
+    }
+
+    @Override
+    public boolean m_6050_(double mouseX, double mouseY, double delta) {
+        if (mouseX >= this.f_97735_ + 16 && mouseX <= this.f_97735_ + this.f_97726_ - 16 && mouseY >= contentTop() - 4 && mouseY <= contentBottom() && maxScroll() > 0) {
+            this.scrollOffset = Math.max(0, Math.min(maxScroll(), this.scrollOffset - (int) Math.signum(delta) * 24));
+            applyScroll();
+            return true;
+        }
+        return super.m_6050_(mouseX, mouseY, delta);
+    }
+
+    @Override
+    protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
+        graphics.m_280509_(this.f_97735_, this.f_97736_, this.f_97735_ + this.f_97726_, this.f_97736_ + this.f_97727_, PANEL_EDGE);
+        graphics.m_280509_(this.f_97735_ + 3, this.f_97736_ + 3, this.f_97735_ + this.f_97726_ - 3, this.f_97736_ + this.f_97727_ - 3, PANEL_COLOR);
+        graphics.m_280509_(this.f_97735_ + 3, this.f_97736_ + 3, this.f_97735_ + this.f_97726_ - 3, this.f_97736_ + 30, HEADER_COLOR);
+        graphics.m_280509_(this.f_97735_ + 16, this.f_97736_ + 40, this.f_97735_ + this.f_97726_ - 16, contentBottom() + 4, 0xFF101214);
+        graphics.m_280509_(this.f_97735_ + 22, this.f_97736_ + 156, this.f_97735_ + 92, this.f_97736_ + 176, 0xFF101214);
+        renderScrollBar(graphics);
+    }
+
+    @Override
+    protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
+        graphics.m_280614_(this.f_96547_, this.f_96539_, 14, 11, TEXT_COLOR, false);
+        graphics.m_280056_(this.f_96547_, "Select voice alert", 22, 33, MUTED_TEXT_COLOR, false);
+        graphics.m_280056_(this.f_96547_, "Group", 22, 146, MUTED_TEXT_COLOR, false);
+    }
+
+    // Buttons outside the list area are hidden and disabled.
+    private void applyScroll() {
+        int y = contentTop() - this.scrollOffset;
+        for (Button button : alertButtons) {
+            button.m_253211_(y);
+            boolean visible = y >= contentTop() && y + 20 <= contentBottom();
+            button.f_93624_ = visible;
+            button.f_93623_ = visible;
+            y += 24;
+        }
+    }
+
+    private void renderScrollBar(GuiGraphics graphics) {
+        int maxScroll = maxScroll();
+        if (maxScroll <= 0) {
+            return;
+        }
+        int trackX = this.f_97735_ + this.f_97726_ - 22;
+        int trackTop = contentTop();
+        int trackBottom = contentBottom();
+        int trackHeight = trackBottom - trackTop;
+        int thumbHeight = Math.max(16, trackHeight * visibleRowsHeight() / (visibleRowsHeight() + maxScroll));
+        int thumbY = trackTop + (trackHeight - thumbHeight) * this.scrollOffset / maxScroll;
+        graphics.m_280509_(trackX, trackTop, trackX + 4, trackBottom, 0xFF050607);
+        graphics.m_280509_(trackX, thumbY, trackX + 4, thumbY + thumbHeight, PANEL_EDGE);
+    }
+
+    private int contentTop() {
+        return this.f_97736_ + 46;
+    }
+
+    private int contentBottom() {
+        return this.f_97736_ + 146;
+    }
+
+    private int visibleRowsHeight() {
+        return Math.max(24, contentBottom() - contentTop());
+    }
+
+    private int maxScroll() {
+        int contentHeight = this.alertButtons.size() * 24;
+        return Math.max(0, contentHeight - visibleRowsHeight());
+    }
+
+    private void saveGroup() {
+        FireAlarmNetworking.sendToServer(new BlockGroupUpdatePacket(this.f_97732_.getSpeakerPos(), FireAlarmGroups.parseDisplayGroup(this.groupBox.m_94155_())));
+    }
+
+    private void saveGroupAndClose() {
+        saveGroup();
+        this.m_7379_();
+    }
+}
