@@ -127,6 +127,11 @@ public class EmergencyAlertAlarmBlockEntity extends BlockEntity {
         return silenced;
     }
 
+    // The reset already stopped the sounds and may have started a wind-down: the next tick must not stop it again.
+    public void clearWasActive() {
+        wasActive = false;
+    }
+
     public void setSilenced(boolean silenced) {
         if (this.silenced == silenced) {
             return;

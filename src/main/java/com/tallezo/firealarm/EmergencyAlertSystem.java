@@ -144,6 +144,7 @@ public final class EmergencyAlertSystem {
                 }
                 if (level.m_7702_(pos) instanceof EmergencyAlertAlarmBlockEntity alarm) {
                     alarm.setSilenced(false);
+                    alarm.clearWasActive();
                 }
                 level.m_7731_(pos, state.m_61124_(EmergencyAlertAlarmBlock.ACTIVE, false)
                         .m_61124_(EmergencyAlertAlarmBlock.LIT, false), 3);
@@ -173,6 +174,7 @@ public final class EmergencyAlertSystem {
                     }
                     if (level.m_7702_(pos) instanceof EmergencyAlertAlarmBlockEntity alarm) {
                         alarm.setSilenced(false);
+                        alarm.clearWasActive();
                     }
                     level.m_7731_(pos, state.m_61124_(EmergencyAlertAlarmBlock.ACTIVE, false)
                             .m_61124_(EmergencyAlertAlarmBlock.LIT, false), 3);

@@ -37,6 +37,7 @@ public class EntityDetectorBlockEntity extends BlockEntity implements MenuProvid
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, EntityDetectorBlockEntity detector) {
+        FireSystemDeviceIndex.register(level, pos);
         int group = FireAlarmGroups.groupOf(state);
         detector.checkCooldown--;
         if (detector.checkCooldown > 0 || detector.targetEntity == null) {

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
@@ -39,6 +40,17 @@ public class FireAlarmCraftingScreen extends AbstractContainerScreen<FireAlarmCr
         searchBox = new EditBox(this.f_96547_, f_97735_ + 205, f_97736_ + 38, 96, 18, Component.m_237113_("Search"));
         searchBox.m_94199_(40);
         m_142416_(searchBox);
+        m_142416_(Button.m_253074_(Component.m_237113_("Craft"), button -> craftSelected())
+                .m_252987_(f_97735_ + 125, f_97736_ + 104, 52, 18)
+                .m_253136_());
+    }
+
+    // Crafts the selected recipe straight from the inventory.
+    private void craftSelected() {
+        FireAlarmCraftingRecipes.Entry entry = this.f_97732_.selectedEntry();
+        if (entry != null) {
+            FireAlarmNetworking.sendToServer(new FireAlarmCraftingCraftPacket(this.f_97732_.getPos(), entry.id()));
+        }
     }
 
     @Override

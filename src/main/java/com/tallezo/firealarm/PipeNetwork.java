@@ -31,11 +31,8 @@ public final class PipeNetwork {
         ArrayDeque<BlockPos> queue = new ArrayDeque<>();
         Set<BlockPos> visited = new HashSet<>();
 
-        for (BlockPos start : connectedPositions(sprinklerPos, level.m_8055_(sprinklerPos))) {
-            if (visited.add(start) && isNetworkBlock(level.m_8055_(start))) {
-                queue.add(start);
-            }
-        }
+        visited.add(sprinklerPos);
+        queue.add(sprinklerPos);
 
         int searched = 0;
         while (!queue.isEmpty() && searched < MAX_SEARCH_NODES) {
@@ -52,6 +49,14 @@ public final class PipeNetwork {
             for (BlockPos next : connectedPositions(current, state)) {
                 if (visited.add(next) && isNetworkBlock(level.m_8055_(next))) {
                     queue.addLast(next);
+                }
+            }
+            // A shift pipe's offset links work both ways: find the shift pipes that reach this position.
+            for (BlockPos near : BlockPos.m_121940_(current.m_7918_(-2, -1, -2), current.m_7918_(2, 1, 2))) {
+                BlockState nearState = level.m_8055_(near);
+                if (nearState.m_60734_() instanceof VerticalShiftPipeBlock
+                        && connectedPositions(near, nearState).contains(current) && visited.add(near.m_7949_())) {
+                    queue.addLast(near.m_7949_());
                 }
             }
         }

@@ -65,7 +65,7 @@ public class PowerBlockEntity extends BlockEntity {
         if (!intervalEnabled) {
             outputPhase = true;
             intervalTimer = 0;
-        } else if (!outputPhase && intervalTimer <= 0) {
+        } else if (intervalTimer <= 0) {
             outputPhase = true;
             intervalTimer = ticksOn;
         }
