@@ -1,0 +1,38 @@
+// Stand-in for Minecraft 1.20.1's AbstractButton: only what the Fire Alarm mod uses.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+
+public abstract class AbstractButton extends AbstractWidget {
+    protected AbstractButton(int x, int y, int width, int height, Component message) {
+        super(x, y, width, height, message);
+    }
+
+    public abstract void onPress();
+
+    @Override
+    protected void onClick(double mouseX, double mouseY) {
+        onPress();
+    }
+
+    @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (f_93623_ && f_93624_ && m_93696_() && (keyCode == 257 || keyCode == 32 || keyCode == 335)) {
+            onPress();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.m_280509_(x, y, x + width, y + height, f_93623_ ? 0xFF6F6F6F : 0xFF2C2C2C);
+        Font font = Minecraft.m_91087_().font;
+        String text = getMessage().getString();
+        int textX = x + (width - font.m_92895_(text)) / 2;
+        graphics.m_280056_(font, text, textX, y + (height - 8) / 2, f_93623_ ? 0xFFFFFF : 0xA0A0A0, true);
+    }
+}

@@ -1,0 +1,141 @@
+// Stand-in for Minecraft 1.20.1's EditBox: only what the Fire Alarm mod uses.
+package net.minecraft.client.gui.components;
+
+import java.util.function.Predicate;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+
+public class EditBox extends AbstractWidget {
+    private final Font font;
+    private String value = "";
+    private int maxLength = 32;
+    private int cursor;
+    private boolean editable = true;
+    private int textColor = 0xE0E0E0;
+    private Predicate<String> filter = value -> true;
+
+    public EditBox(Font font, int x, int y, int width, int height, Component message) {
+        super(x, y, width, height, message);
+        this.font = font;
+    }
+
+    public void m_94144_(String text) {
+        if (filter.test(text)) {
+            value = text.length() > maxLength ? text.substring(0, maxLength) : text;
+            cursor = value.length();
+        }
+    }
+
+    public String m_94155_() {
+        return value;
+    }
+
+    public void m_94153_(Predicate<String> filter) {
+        this.filter = filter;
+    }
+
+    public void m_94199_(int maxLength) {
+        this.maxLength = maxLength;
+        if (value.length() > maxLength) {
+            value = value.substring(0, maxLength);
+            cursor = Math.min(cursor, maxLength);
+        }
+    }
+
+    public void m_94186_(boolean editable) {
+        this.editable = editable;
+    }
+
+    public void m_94202_(int color) {
+        this.textColor = color;
+    }
+
+    private boolean canConsumeInput() {
+        return f_93624_ && m_93696_() && editable;
+    }
+
+    @Override
+    public boolean m_5534_(char codePoint, int modifiers) {
+        if (!canConsumeInput() || codePoint < ' ' || codePoint == 127 || codePoint == '\u00a7') {
+            return false;
+        }
+        if (value.length() < maxLength) {
+            change(value.substring(0, cursor) + codePoint + value.substring(cursor), cursor + 1);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (!canConsumeInput()) {
+            return false;
+        }
+        switch (keyCode) {
+            case 259 -> { // backspace
+                if (cursor > 0) {
+                    change(value.substring(0, cursor - 1) + value.substring(cursor), cursor - 1);
+                }
+            }
+            case 261 -> { // delete
+                if (cursor < value.length()) {
+                    change(value.substring(0, cursor) + value.substring(cursor + 1), cursor);
+                }
+            }
+            case 262 -> cursor = Math.min(value.length(), cursor + 1);
+            case 263 -> cursor = Math.max(0, cursor - 1);
+            case 268 -> cursor = 0;
+            case 269 -> cursor = value.length();
+            default -> {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void change(String newValue, int newCursor) {
+        if (filter.test(newValue)) {
+            value = newValue;
+            cursor = newCursor;
+        }
+    }
+
+    @Override
+    protected void onClick(double mouseX, double mouseY) {
+        cursor = value.length();
+    }
+
+    @Override
+    public boolean isMouseOver(double mouseX, double mouseY) {
+        return f_93624_ && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+    }
+
+    @Override
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        if (f_93624_ && button == 0 && isMouseOver(mouseX, mouseY)) {
+            onClick(mouseX, mouseY);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.m_280509_(x - 1, y - 1, x + width + 1, y + height + 1, m_93696_() ? 0xFFFFFFFF : 0xFFA0A0A0);
+        graphics.m_280509_(x, y, x + width, y + height, 0xFF000000);
+        int inner = width - 8;
+        int start = 0;
+        while (start < cursor && font.m_92895_(value.substring(start, cursor)) > inner) {
+            start++;
+        }
+        int end = start;
+        while (end < value.length() && font.m_92895_(value.substring(start, end + 1)) <= inner) {
+            end++;
+        }
+        String shown = value.substring(start, end);
+        if (!shown.isEmpty()) {
+            graphics.m_280056_(font, shown, x + 4, y + (height - 8) / 2, editable ? textColor : 0x707070, true);
+        }
+    }
+}

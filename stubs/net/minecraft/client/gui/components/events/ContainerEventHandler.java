@@ -1,0 +1,57 @@
+// Stand-in for Minecraft 1.20.1's ContainerEventHandler: only what the Fire Alarm mod uses.
+package net.minecraft.client.gui.components.events;
+
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface ContainerEventHandler extends GuiEventListener {
+    List<? extends GuiEventListener> children();
+
+    @Nullable
+    GuiEventListener getFocused();
+
+    void setFocused(@Nullable GuiEventListener listener);
+
+    @Override
+    default boolean m_6375_(double mouseX, double mouseY, int button) {
+        for (GuiEventListener child : List.copyOf(children())) {
+            if (child.m_6375_(mouseX, mouseY, button)) {
+                setFocused(child);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    default boolean m_6050_(double mouseX, double mouseY, double delta) {
+        for (GuiEventListener child : List.copyOf(children())) {
+            if (child.isMouseOver(mouseX, mouseY) && child.m_6050_(mouseX, mouseY, delta)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    default boolean m_5534_(char codePoint, int modifiers) {
+        GuiEventListener focused = getFocused();
+        return focused != null && focused.m_5534_(codePoint, modifiers);
+    }
+
+    @Override
+    default boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        GuiEventListener focused = getFocused();
+        return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
+    }
+
+    @Override
+    default void setFocused(boolean focused) {
+    }
+
+    @Override
+    default boolean m_93696_() {
+        return getFocused() != null;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.20.1's ClientboundStopSoundPacket: only what the Fire Alarm mod uses.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundSource;
+import org.jetbrains.annotations.Nullable;
+
+public class ClientboundStopSoundPacket implements Packet<ClientGamePacketListener> {
+    private final ResourceLocation name;
+    private final SoundSource source;
+
+    public ClientboundStopSoundPacket(@Nullable ResourceLocation name, @Nullable SoundSource source) {
+        this.name = name;
+        this.source = source;
+    }
+
+    // Host side: what was sent (null = every sound / every source), for a caller to read.
+    @Nullable
+    public ResourceLocation getName() {
+        return name;
+    }
+
+    @Nullable
+    public SoundSource getSource() {
+        return source;
+    }
+}

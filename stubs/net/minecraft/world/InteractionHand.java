@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's InteractionHand: only what the Fire Alarm mod uses.
+package net.minecraft.world;
+
+public enum InteractionHand {
+    MAIN_HAND,
+    OFF_HAND
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's MobCategory: only what the Fire Alarm mod uses.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MISC
+}

@@ -1,0 +1,160 @@
+// Stand-in for Minecraft 1.20.1's AbstractContainerMenu: only what the Fire Alarm mod uses.
+package net.minecraft.world.inventory;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class AbstractContainerMenu {
+    public final NonNullList<Slot> f_38839_ = NonNullList.create();
+    public final int f_38840_;
+    @Nullable
+    private final MenuType<?> menuType;
+    private ItemStack carried = ItemStack.f_41583_;
+    /** Host side: the client copy of this menu; m_38946_ copies changed slot stacks into it, as the game's sync does. */
+    @Nullable
+    public AbstractContainerMenu remoteMenu;
+
+    protected AbstractContainerMenu(@Nullable MenuType<?> type, int containerId) {
+        this.menuType = type;
+        this.f_38840_ = containerId;
+    }
+
+    /** Host side: the type this menu was made with. */
+    @Nullable
+    public MenuType<?> getType() {
+        return menuType;
+    }
+
+    public abstract boolean m_6875_(Player player);
+
+    public abstract ItemStack m_7648_(Player player, int slotIndex);
+
+    protected Slot m_38897_(Slot slot) {
+        slot.index = f_38839_.size();
+        f_38839_.add(slot);
+        return slot;
+    }
+
+    public Slot m_38853_(int index) {
+        return f_38839_.get(index);
+    }
+
+    public void m_6199_(Container container) {
+        m_38946_();
+    }
+
+    public void m_38946_() {
+        AbstractContainerMenu remote = remoteMenu;
+        if (remote == null) {
+            return;
+        }
+        for (int i = 0; i < f_38839_.size() && i < remote.f_38839_.size(); i++) {
+            ItemStack stack = f_38839_.get(i).m_7993_();
+            Slot remoteSlot = remote.f_38839_.get(i);
+            if (!ItemStack.matches(stack, remoteSlot.m_7993_())) {
+                remoteSlot.m_5852_(stack.m_41777_());
+            }
+        }
+    }
+
+    public void m_6877_(Player player) {
+        if (!carried.m_41619_()) {
+            player.m_150109_().m_150079_(carried);
+            carried = ItemStack.f_41583_;
+        }
+    }
+
+    protected boolean m_38903_(ItemStack stack, int startIndex, int endIndex, boolean reverse) {
+        boolean moved = false;
+        if (stack.getMaxStackSize() > 1) {
+            for (int n = 0; n < endIndex - startIndex && !stack.m_41619_(); n++) {
+                Slot slot = f_38839_.get(reverse ? endIndex - 1 - n : startIndex + n);
+                ItemStack target = slot.m_7993_();
+                if (target.m_41619_() || !ItemStack.isSameItem(stack, target)) {
+                    continue;
+                }
+                int max = Math.min(slot.getMaxStackSize(stack), stack.getMaxStackSize());
+                int total = target.getCount() + stack.getCount();
+                if (total <= max) {
+                    stack.setCount(0);
+                    target.setCount(total);
+                    slot.m_6654_();
+                    moved = true;
+                } else if (target.getCount() < max) {
+                    stack.m_41774_(max - target.getCount());
+                    target.setCount(max);
+                    slot.m_6654_();
+                    moved = true;
+                }
+            }
+        }
+        if (!stack.m_41619_()) {
+            for (int n = 0; n < endIndex - startIndex; n++) {
+                Slot slot = f_38839_.get(reverse ? endIndex - 1 - n : startIndex + n);
+                if (slot.m_7993_().m_41619_() && slot.m_5857_(stack)) {
+                    slot.m_5852_(stack.split(Math.min(stack.getCount(), slot.getMaxStackSize(stack))));
+                    moved = true;
+                    break;
+                }
+            }
+        }
+        return moved;
+    }
+
+    /** Host side: the stack held on the mouse cursor. */
+    public ItemStack getCarried() {
+        return carried;
+    }
+
+    /** Host side: sets the stack held on the mouse cursor. */
+    public void setCarried(ItemStack stack) {
+        carried = stack;
+    }
+
+    /**
+     * Host side: a left click on a slot, like the game's pickup click: takes the slot's stack onto the cursor
+     * (running the slot's m_142406_ onTake), puts the cursor stack into the slot, merges or swaps.
+     */
+    public void clickSlot(int index, Player player) {
+        Slot slot = f_38839_.get(index);
+        ItemStack inSlot = slot.m_7993_();
+        if (carried.m_41619_()) {
+            if (!inSlot.m_41619_() && slot.m_8010_(player)) {
+                carried = take(slot, player);
+            }
+        } else if (inSlot.m_41619_()) {
+            if (slot.m_5857_(carried)) {
+                slot.m_5852_(carried.split(Math.min(carried.getCount(), slot.getMaxStackSize(carried))));
+            }
+        } else if (ItemStack.isSameItem(inSlot, carried)) {
+            if (slot.m_5857_(carried)) {
+                int added = Math.min(carried.getCount(), slot.getMaxStackSize(inSlot) - inSlot.getCount());
+                if (added > 0) {
+                    carried.m_41774_(added);
+                    inSlot.grow(added);
+                    slot.m_5852_(inSlot);
+                }
+            } else if (slot.m_8010_(player) && inSlot.getCount() + carried.getCount() <= carried.getMaxStackSize()) {
+                carried.grow(take(slot, player).getCount());
+            }
+        } else if (slot.m_5857_(carried) && slot.m_8010_(player) && carried.getCount() <= slot.getMaxStackSize(carried)) {
+            ItemStack previous = inSlot;
+            slot.m_5852_(carried);
+            carried = previous;
+        }
+        if (carried.m_41619_()) {
+            carried = ItemStack.f_41583_;
+        }
+        m_38946_();
+    }
+
+    private static ItemStack take(Slot slot, Player player) {
+        ItemStack taken = slot.m_7993_();
+        slot.m_5852_(ItemStack.f_41583_);
+        slot.m_142406_(player, taken);
+        return taken;
+    }
+}

@@ -1,0 +1,248 @@
+// Stand-in for Minecraft 1.20.1's RecipeManager: only what the Fire Alarm mod uses.
+package net.minecraft.world.item.crafting;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.TreeMap;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.mojang.logging.LogUtils;
+import net.minecraft.core.NonNullList;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import org.slf4j.Logger;
+
+public class RecipeManager {
+    private static final Logger LOGGER = LogUtils.getLogger();
+    private static final Pattern RECIPE_PATH = Pattern.compile("data/([^/]+)/recipes/(.+)\\.json");
+    private static final Pattern TAG_PATH = Pattern.compile("data/([^/]+)/tags/items/(.+)\\.json");
+
+    private final Map<ResourceLocation, Recipe<?>> recipes = new TreeMap<>();
+
+    /** Host side: an empty manager; see loadFromClasspath. */
+    public RecipeManager() {
+    }
+
+    /**
+     * Host side: reads every data/<namespace>/recipes/<path>.json on the classpath (shaped crafting; items by id from
+     * ForgeRegistries.ITEMS, tags from data/<namespace>/tags/items/<path>.json). A recipe that cannot be read is skipped
+     * with a warning, as in the game.
+     */
+    public static RecipeManager loadFromClasspath() {
+        Map<String, URL> files = dataFiles();
+        Map<ResourceLocation, List<String>> tags = new HashMap<>();
+        files.forEach((path, url) -> {
+            Matcher matcher = TAG_PATH.matcher(path);
+            if (matcher.matches()) {
+                try {
+                    List<String> values = new ArrayList<>();
+                    for (JsonElement value : readJson(url).getAsJsonArray("values")) {
+                        values.add(value.getAsString());
+                    }
+                    tags.put(new ResourceLocation(matcher.group(1), matcher.group(2)), values);
+                } catch (RuntimeException | IOException e) {
+                    LOGGER.warn("Skipping item tag {}: {}", path, e.toString());
+                }
+            }
+        });
+        RecipeManager manager = new RecipeManager();
+        files.forEach((path, url) -> {
+            Matcher matcher = RECIPE_PATH.matcher(path);
+            if (matcher.matches()) {
+                ResourceLocation id = new ResourceLocation(matcher.group(1), matcher.group(2));
+                try {
+                    Recipe<?> recipe = parse(id, readJson(url), tags);
+                    if (recipe != null) {
+                        manager.recipes.put(id, recipe);
+                    }
+                } catch (RuntimeException | IOException e) {
+                    LOGGER.warn("Skipping recipe {}: {}", id, e.toString());
+                }
+            }
+        });
+        return manager;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <C extends Container, T extends Recipe<C>> List<T> m_44013_(RecipeType<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Recipe<?> recipe : recipes.values()) {
+            if (recipe.getType() == type) {
+                found.add((T) recipe);
+            }
+        }
+        return found;
+    }
+
+    public <C extends Container, T extends Recipe<C>> Optional<T> m_44015_(RecipeType<T> type, C container, Level level) {
+        return this.<C, T>m_44013_(type).stream().filter(recipe -> recipe.matches(container, level)).findFirst();
+    }
+
+    public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) {
+        return Optional.ofNullable(recipes.get(id));
+    }
+
+    private static Recipe<?> parse(ResourceLocation id, JsonObject json, Map<ResourceLocation, List<String>> tags) {
+        String type = json.get("type").getAsString();
+        if (!type.equals("minecraft:crafting_shaped") && !type.equals("crafting_shaped")) {
+            LOGGER.warn("Skipping recipe {}: type {} is not supported", id, type);
+            return null;
+        }
+        List<String> pattern = shrink(json.getAsJsonArray("pattern"));
+        Map<Character, Ingredient> key = new HashMap<>();
+        for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject("key").entrySet()) {
+            if (entry.getKey().length() != 1 || entry.getKey().equals(" ")) {
+                throw new JsonParseException("Invalid key entry '" + entry.getKey() + "'");
+            }
+            key.put(entry.getKey().charAt(0), ingredient(entry.getValue(), tags));
+        }
+        int width = pattern.isEmpty() ? 0 : pattern.get(0).length();
+        int height = pattern.size();
+        NonNullList<Ingredient> ingredients = NonNullList.withSize(width * height, Ingredient.EMPTY);
+        for (int row = 0; row < height; row++) {
+            for (int column = 0; column < width; column++) {
+                char symbol = pattern.get(row).charAt(column);
+                if (symbol != ' ') {
+                    Ingredient ingredient = key.get(symbol);
+                    if (ingredient == null) {
+                        throw new JsonParseException("Pattern references symbol '" + symbol + "' but it's not defined in the key");
+                    }
+                    ingredients.set(column + row * width, ingredient);
+                }
+            }
+        }
+        JsonObject result = json.getAsJsonObject("result");
+        int count = result.has("count") ? result.get("count").getAsInt() : 1;
+        return new ShapedRecipe(id, width, height, ingredients, new ItemStack(item(result.get("item").getAsString()), count));
+    }
+
+    // Drops the empty rows and columns around the pattern.
+    private static List<String> shrink(JsonArray rows) {
+        List<String> pattern = new ArrayList<>();
+        for (JsonElement row : rows) {
+            pattern.add(row.getAsString());
+        }
+        int width = pattern.stream().mapToInt(String::length).max().orElse(0);
+        int first = width;
+        int last = -1;
+        List<String> kept = new ArrayList<>();
+        for (String row : pattern) {
+            if (row.length() != width) {
+                throw new JsonParseException("Invalid pattern: each row must be the same width");
+            }
+            if (!row.isBlank()) {
+                first = Math.min(first, row.length() - row.stripLeading().length());
+                last = Math.max(last, row.stripTrailing().length() - 1);
+            }
+        }
+        int top = 0;
+        while (top < pattern.size() && pattern.get(top).isBlank()) {
+            top++;
+        }
+        int bottom = pattern.size();
+        while (bottom > top && pattern.get(bottom - 1).isBlank()) {
+            bottom--;
+        }
+        for (String row : pattern.subList(top, bottom)) {
+            kept.add(row.substring(first, last + 1));
+        }
+        return kept;
+    }
+
+    private static Ingredient ingredient(JsonElement json, Map<ResourceLocation, List<String>> tags) {
+        List<Item> items = new ArrayList<>();
+        for (JsonElement element : json.isJsonArray() ? json.getAsJsonArray() : List.of(json)) {
+            JsonObject object = element.getAsJsonObject();
+            if (object.has("item")) {
+                items.add(item(object.get("item").getAsString()));
+            } else if (object.has("tag")) {
+                List<String> values = tags.get(new ResourceLocation(object.get("tag").getAsString()));
+                if (values == null) {
+                    throw new JsonParseException("Unknown item tag '" + object.get("tag").getAsString() + "'");
+                }
+                values.forEach(value -> items.add(item(value)));
+            } else {
+                throw new JsonParseException("An ingredient entry needs either a tag or an item");
+            }
+        }
+        return Ingredient.of(items.toArray(Item[]::new));
+    }
+
+    private static Item item(String id) {
+        Item item = Items.byId(new ResourceLocation(id));
+        if (item == null || item == Items.AIR) {
+            throw new JsonParseException("Unknown item '" + id + "'");
+        }
+        return item;
+    }
+
+    private static JsonObject readJson(URL url) throws IOException {
+        try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    // Every .json under data/ on the classpath (directories and jars), by its path from the classpath root.
+    private static Map<String, URL> dataFiles() {
+        Map<String, URL> files = new TreeMap<>();
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        if (loader == null) {
+            loader = RecipeManager.class.getClassLoader();
+        }
+        try {
+            Enumeration<URL> roots = loader.getResources("data");
+            while (roots.hasMoreElements()) {
+                URL root = roots.nextElement();
+                if (root.getProtocol().equals("file")) {
+                    Path dir = Paths.get(root.toURI());
+                    try (Stream<Path> walk = Files.walk(dir)) {
+                        for (Path file : walk.filter(Files::isRegularFile).toList()) {
+                            String relative = dir.relativize(file).toString().replace(file.getFileSystem().getSeparator(), "/");
+                            files.putIfAbsent("data/" + relative, file.toUri().toURL());
+                        }
+                    }
+                } else if (root.getProtocol().equals("jar")) {
+                    JarURLConnection connection = (JarURLConnection) root.openConnection();
+                    String base = connection.getJarFileURL().toString();
+                    try (JarFile jar = new JarFile(Paths.get(connection.getJarFileURL().toURI()).toFile())) {
+                        for (JarEntry entry : jar.stream().toList()) {
+                            if (!entry.isDirectory() && entry.getName().startsWith("data/")) {
+                                files.putIfAbsent(entry.getName(), new URL("jar:" + base + "!/" + entry.getName()));
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (IOException | URISyntaxException e) {
+            LOGGER.warn("Could not list data files: {}", e.toString());
+        }
+        return files;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1's DirectionProperty: only what the Fire Alarm mod uses.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Arrays;
+
+import net.minecraft.core.Direction;
+
+public class DirectionProperty extends EnumProperty<Direction> {
+    protected DirectionProperty(String name, Direction... values) {
+        super(name, Direction.class, Arrays.asList(values));
+    }
+
+    // Host-side: the FACING properties of HorizontalDirectionalBlock and DirectionalBlock.
+    public static DirectionProperty create(String name, Direction... values) {
+        return new DirectionProperty(name, values);
+    }
+}
