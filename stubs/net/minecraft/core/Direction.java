@@ -63,7 +63,7 @@ public enum Direction implements StringRepresentable {
     }
 
     @Override
-    public String m_7912_() {
+    public String getSerializedName() {
         return m_122433_();
     }
 
@@ -96,13 +96,13 @@ public enum Direction implements StringRepresentable {
         }
 
         @Override
-        public String m_7912_() {
+        public String getSerializedName() {
             return name().toLowerCase(java.util.Locale.ROOT);
         }
 
         @Override
         public String toString() {
-            return m_7912_();
+            return getSerializedName();
         }
     }
 

@@ -8,7 +8,7 @@ public interface RandomSource {
 
     int m_188503_(int bound);
 
-    static RandomSource m_216327_() {
+    static RandomSource create() {
         return new JavaRandomSource(new Random());
     }
 

@@ -2,5 +2,5 @@
 package net.minecraft.util;
 
 public interface StringRepresentable {
-    String m_7912_();
+    String getSerializedName();
 }

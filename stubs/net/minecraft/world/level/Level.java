@@ -39,7 +39,7 @@ public abstract class Level implements LevelAccessor {
     private static final int MAX_Y = 319;
 
     public final boolean f_46443_;
-    public final RandomSource f_46441_ = RandomSource.m_216327_();
+    public final RandomSource f_46441_ = RandomSource.create();
 
     // Host-side: what this level was asked to play / show, in order.
     public final List<PlayedSound> sounds = new ArrayList<>();
@@ -130,7 +130,7 @@ public abstract class Level implements LevelAccessor {
         }
         boolean sameBlock = old.m_60734_() == state.m_60734_();
         if (!f_46443_) {
-            old.m_60753_(this, at, state, (flags & 64) != 0);
+            old.onRemove(this, at, state, (flags & 64) != 0);
         }
         if (!sameBlock && world.blockEntities.containsKey(at)) {
             removeBlockEntity(at);
@@ -140,7 +140,7 @@ public abstract class Level implements LevelAccessor {
             return true;
         }
         if (!f_46443_) {
-            state.m_60696_(this, at, old, (flags & 64) != 0);
+            state.onPlace(this, at, old, (flags & 64) != 0);
         }
         if (state.m_60734_() instanceof EntityBlock entityBlock) {
             BlockEntity blockEntity = world.blockEntities.get(at);
@@ -168,7 +168,7 @@ public abstract class Level implements LevelAccessor {
         for (Direction direction : NEIGHBOUR_ORDER) {
             BlockPos neighbourPos = pos.m_121945_(direction);
             BlockState neighbour = m_8055_(neighbourPos);
-            BlockState updated = neighbour.m_60728_(direction.m_122424_(), state, this, neighbourPos, pos);
+            BlockState updated = neighbour.updateShape(direction.m_122424_(), state, this, neighbourPos, pos);
             if (updated != neighbour) {
                 m_7731_(neighbourPos, updated, flags & ~1 & ~32);
             }
@@ -195,7 +195,7 @@ public abstract class Level implements LevelAccessor {
     public void m_46672_(BlockPos pos, Block changed) {
         for (Direction direction : NEIGHBOUR_ORDER) {
             BlockPos neighbourPos = pos.m_121945_(direction);
-            m_8055_(neighbourPos).m_60690_(this, neighbourPos, changed, pos, false);
+            m_8055_(neighbourPos).neighborChanged(this, neighbourPos, changed, pos, false);
         }
     }
 
@@ -283,7 +283,7 @@ public abstract class Level implements LevelAccessor {
         if (state.m_60734_() instanceof EntityBlock entityBlock) {
             BlockEntityTicker ticker = entityBlock.m_142354_(this, state, blockEntity.getType());
             if (ticker != null) {
-                ticker.m_155252_(this, pos, state, blockEntity);
+                ticker.tick(this, pos, state, blockEntity);
             }
         }
     }

@@ -20,7 +20,7 @@ public interface SignalGetter extends BlockGetter {
     // the strong (direct) signal that its own neighbours push into it.
     private int signalFrom(BlockPos pos, Direction direction) {
         BlockState state = m_8055_(pos);
-        int signal = state.m_60746_(this, pos, direction);
+        int signal = state.getSignal(this, pos, direction);
         return isConductor(state, pos) ? Math.max(signal, directSignalInto(pos)) : signal;
     }
 
@@ -28,7 +28,7 @@ public interface SignalGetter extends BlockGetter {
         int best = 0;
         for (Direction direction : Direction.values()) {
             BlockPos from = pos.m_121945_(direction);
-            best = Math.max(best, m_8055_(from).m_60775_(this, from, direction));
+            best = Math.max(best, m_8055_(from).getDirectSignal(this, from, direction));
             if (best >= 15) {
                 break;
             }
@@ -38,7 +38,7 @@ public interface SignalGetter extends BlockGetter {
 
     // A full solid cube that is not itself a signal source conducts redstone, as in the game.
     private boolean isConductor(BlockState state, BlockPos pos) {
-        if (state.m_60795_() || state.m_60803_()) {
+        if (state.m_60795_() || state.isSignalSource()) {
             return false;
         }
         for (Direction direction : Direction.values()) {

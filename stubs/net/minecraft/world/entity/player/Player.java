@@ -130,7 +130,7 @@ public abstract class Player extends LivingEntity {
         if (m_6144_() && holdsSomething) {
             return InteractionResult.PASS;
         }
-        return m_9236_().m_8055_(pos).m_60664_(m_9236_(), this, InteractionHand.MAIN_HAND, hitOn(pos, face));
+        return m_9236_().m_8055_(pos).use(m_9236_(), this, InteractionHand.MAIN_HAND, hitOn(pos, face));
     }
 
     private static BlockHitResult hitOn(BlockPos pos, Direction face) {

@@ -23,7 +23,7 @@ public class BlockEntityType<T extends BlockEntity> {
     // Host-side: a new block entity of this type at pos.
     @Nullable
     public T create(BlockPos pos, BlockState state) {
-        return factory.m_155267_(pos, state);
+        return factory.create(pos, state);
     }
 
     // Host-side: whether a block entity of this type may live in this block state.
@@ -33,7 +33,7 @@ public class BlockEntityType<T extends BlockEntity> {
 
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends BlockEntity> {
-        T m_155267_(BlockPos pos, BlockState state);
+        T create(BlockPos pos, BlockState state);
     }
 
     public static final class Builder<T extends BlockEntity> {

@@ -70,11 +70,11 @@ public abstract class BlockBehaviour {
     }
 
     // Called by the level when the block at pos is replaced by newState (the level itself drops the block entity).
-    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+    public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
     }
 
     // Called by the level when the block at neighbourPos changed (setBlock flag 1, updateNeighborsAt).
-    public void m_6861_(BlockState state, Level level, BlockPos pos, Block neighbourBlock, BlockPos neighbourPos,
+    public void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighbourBlock, BlockPos neighbourPos,
             boolean movedByPiston) {
     }
 
@@ -177,21 +177,21 @@ public abstract class BlockBehaviour {
         }
 
         // Light level 0-15 from the block's Properties.lightLevel function.
-        public int m_60791_() {
+        public int getLightEmission() {
             return owner.properties().lightEmission.applyAsInt(asState());
         }
 
-        public boolean m_155947_() {
+        public boolean hasBlockEntity() {
             return owner instanceof EntityBlock;
         }
 
-        public VoxelShape m_60808_(BlockGetter level, BlockPos pos) {
+        public VoxelShape getShape(BlockGetter level, BlockPos pos) {
             return owner.m_5940_(asState(), level, pos, CollisionContext.empty());
         }
 
         // True when the shape covers the whole face of the block cube on that side.
         public boolean m_60783_(BlockGetter level, BlockPos pos, Direction direction) {
-            return coversFace(m_60808_(level, pos), direction);
+            return coversFace(getShape(level, pos), direction);
         }
 
         private static boolean coversFace(VoxelShape shape, Direction direction) {
@@ -243,41 +243,41 @@ public abstract class BlockBehaviour {
             return owner.m_6843_(asState(), rotation);
         }
 
-        public BlockState m_60715_(Mirror mirror) {
+        public BlockState mirror(Mirror mirror) {
             return owner.m_6943_(asState(), mirror);
         }
 
-        public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
+        public InteractionResult use(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
             return owner.m_6227_(asState(), level, hit.getBlockPos(), player, hand, hit);
         }
 
-        public BlockState m_60728_(Direction direction, BlockState neighbour, LevelAccessor level, BlockPos pos,
+        public BlockState updateShape(Direction direction, BlockState neighbour, LevelAccessor level, BlockPos pos,
                 BlockPos neighbourPos) {
             return owner.m_7417_(asState(), direction, neighbour, level, pos, neighbourPos);
         }
 
-        public void m_60696_(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
             owner.m_6807_(asState(), level, pos, oldState, movedByPiston);
         }
 
-        public void m_60753_(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
-            owner.m_6810_(asState(), level, pos, newState, movedByPiston);
+        public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+            owner.onRemove(asState(), level, pos, newState, movedByPiston);
         }
 
-        public void m_60690_(Level level, BlockPos pos, Block neighbourBlock, BlockPos neighbourPos,
+        public void neighborChanged(Level level, BlockPos pos, Block neighbourBlock, BlockPos neighbourPos,
                 boolean movedByPiston) {
-            owner.m_6861_(asState(), level, pos, neighbourBlock, neighbourPos, movedByPiston);
+            owner.neighborChanged(asState(), level, pos, neighbourBlock, neighbourPos, movedByPiston);
         }
 
-        public boolean m_60803_() {
+        public boolean isSignalSource() {
             return owner.m_7899_(asState());
         }
 
-        public int m_60746_(BlockGetter level, BlockPos pos, Direction direction) {
+        public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
             return owner.m_6378_(asState(), level, pos, direction);
         }
 
-        public int m_60775_(BlockGetter level, BlockPos pos, Direction direction) {
+        public int getDirectSignal(BlockGetter level, BlockPos pos, Direction direction) {
             return owner.m_6376_(asState(), level, pos, direction);
         }
     }

@@ -15,7 +15,7 @@ public enum AttachFace implements StringRepresentable {
     }
 
     @Override
-    public String m_7912_() {
+    public String getSerializedName() {
         return name;
     }
 }

@@ -23,6 +23,6 @@ public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Prope
 
     @Override
     public String getName(T value) {
-        return value.m_7912_();
+        return value.getSerializedName();
     }
 }
