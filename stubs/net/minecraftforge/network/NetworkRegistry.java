@@ -4,11 +4,20 @@ package net.minecraftforge.network;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.simple.SimpleChannel;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 public class NetworkRegistry {
+    private static final Map<ResourceLocation, SimpleChannel> CHANNELS = new HashMap<>();
+
     private NetworkRegistry() {
+    }
+
+    /** Host-side: the channel built under that name, or null. */
+    public static SimpleChannel findChannel(ResourceLocation name) {
+        return CHANNELS.get(name);
     }
 
     public static class ChannelBuilder {
@@ -46,7 +55,9 @@ public class NetworkRegistry {
             if (!clientAcceptedVersions.test(version) || !serverAcceptedVersions.test(version)) {
                 throw new IllegalStateException("Channel " + name + " does not accept its own version " + version);
             }
-            return new SimpleChannel(name);
+            SimpleChannel channel = new SimpleChannel(name);
+            CHANNELS.put(name, channel);
+            return channel;
         }
     }
 }

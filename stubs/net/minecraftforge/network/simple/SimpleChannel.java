@@ -9,6 +9,7 @@ import net.minecraftforge.network.NetworkEvent;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -20,6 +21,11 @@ public class SimpleChannel {
 
     public SimpleChannel(ResourceLocation name) {
         this.name = name;
+    }
+
+    /** Host-side: the message classes registered on this channel. */
+    public Set<Class<?>> messageTypes() {
+        return byType.keySet();
     }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index) {

@@ -19,6 +19,11 @@ public class MenuScreens {
         SCREENS.put(type, constructor);
     }
 
+    /** Host-side: whether a screen is registered for {@code type}. */
+    public static boolean hasScreen(MenuType<?> type) {
+        return SCREENS.containsKey(type);
+    }
+
     /** Host-side: builds the screen registered for {@code type}, or null when none is registered. */
     @Nullable
     @SuppressWarnings({"unchecked", "rawtypes"})
