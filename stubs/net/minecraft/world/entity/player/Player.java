@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
@@ -24,12 +25,18 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.jetbrains.annotations.Nullable;
 
 public abstract class Player extends LivingEntity {
     private static final EntityType<Player> TYPE = EntityType.Builder.<Player>m_20704_((type, level) -> null,
         MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20712_("player");
+
+    static {
+        // The game's entity type registry holds the player's type as "minecraft:player".
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", "player"), TYPE);
+    }
 
     public final InventoryMenu f_36095_;
     public AbstractContainerMenu f_36096_;
