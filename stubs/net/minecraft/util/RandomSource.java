@@ -12,10 +12,6 @@ public interface RandomSource {
         return new JavaRandomSource(new Random());
     }
 
-    static RandomSource m_216327_() {
-        return create();
-    }
-
     final class JavaRandomSource implements RandomSource {
         private final Random random;
 

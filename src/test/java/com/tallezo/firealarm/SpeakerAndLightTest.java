@@ -34,7 +34,7 @@ class SpeakerAndLightTest {
         List<Level.Particle> particles = world.client.f_91073_.particles;
         int before = particles.size();
         for (int i = 0; i < 20; i++) {
-            world.state(pos).m_60734_().m_214162_(world.state(pos), world.client.f_91073_, pos, RandomSource.m_216327_());
+            world.state(pos).m_60734_().m_214162_(world.state(pos), world.client.f_91073_, pos, RandomSource.create());
         }
         return particles.size() - before;
     }

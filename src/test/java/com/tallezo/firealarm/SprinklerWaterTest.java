@@ -99,7 +99,7 @@ class SprinklerWaterTest {
         // The client's display tick runs each block's animateTick, as the game's client does.
         Level client = w.client.f_91073_;
         for (BlockPos pos : List.of(sprinkler, ceiling)) {
-            w.state(pos).m_60734_().m_214162_(w.state(pos), client, pos, RandomSource.m_216327_());
+            w.state(pos).m_60734_().m_214162_(w.state(pos), client, pos, RandomSource.create());
         }
         assertTrue(client.particles.stream().anyMatch(particle -> particle.options() == ParticleTypes.f_123804_));
         assertTrue(client.particles.stream().anyMatch(particle -> particle.options() == ParticleTypes.f_123769_));
