@@ -4,7 +4,6 @@ package net.minecraft.world.item.crafting;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -18,13 +17,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.TreeMap;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -42,7 +38,6 @@ import org.slf4j.Logger;
 public class RecipeManager {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final Pattern RECIPE_PATH = Pattern.compile("data/([^/]+)/recipes/(.+)\\.json");
-    private static final Pattern TAG_PATH = Pattern.compile("data/([^/]+)/tags/items/(.+)\\.json");
 
     private final Map<ResourceLocation, Recipe<?>> recipes = new TreeMap<>();
 
@@ -51,34 +46,17 @@ public class RecipeManager {
     }
 
     /**
-     * Host side: reads every data/<namespace>/recipes/<path>.json on the classpath (shaped crafting; items by id from
-     * ForgeRegistries.ITEMS, tags from data/<namespace>/tags/items/<path>.json). A recipe that cannot be read is skipped
-     * with a warning, as in the game.
+     * Host side: reads every data/<namespace>/recipes/<path>.json on the classpath (shaped crafting, items by id).
+     * A recipe that cannot be read is skipped with a warning, as in the game.
      */
     public static RecipeManager loadFromClasspath() {
-        Map<String, URL> files = dataFiles();
-        Map<ResourceLocation, List<String>> tags = new HashMap<>();
-        files.forEach((path, url) -> {
-            Matcher matcher = TAG_PATH.matcher(path);
-            if (matcher.matches()) {
-                try {
-                    List<String> values = new ArrayList<>();
-                    for (JsonElement value : readJson(url).getAsJsonArray("values")) {
-                        values.add(value.getAsString());
-                    }
-                    tags.put(new ResourceLocation(matcher.group(1), matcher.group(2)), values);
-                } catch (RuntimeException | IOException e) {
-                    LOGGER.warn("Skipping item tag {}: {}", path, e.toString());
-                }
-            }
-        });
         RecipeManager manager = new RecipeManager();
-        files.forEach((path, url) -> {
+        dataFiles().forEach((path, url) -> {
             Matcher matcher = RECIPE_PATH.matcher(path);
             if (matcher.matches()) {
                 ResourceLocation id = new ResourceLocation(matcher.group(1), matcher.group(2));
                 try {
-                    Recipe<?> recipe = parse(id, readJson(url), tags);
+                    Recipe<?> recipe = parse(id, readJson(url));
                     if (recipe != null) {
                         manager.recipes.put(id, recipe);
                     }
@@ -109,19 +87,19 @@ public class RecipeManager {
         return Optional.ofNullable(recipes.get(id));
     }
 
-    private static Recipe<?> parse(ResourceLocation id, JsonObject json, Map<ResourceLocation, List<String>> tags) {
+    private static Recipe<?> parse(ResourceLocation id, JsonObject json) {
         String type = json.get("type").getAsString();
         if (!type.equals("minecraft:crafting_shaped") && !type.equals("crafting_shaped")) {
             LOGGER.warn("Skipping recipe {}: type {} is not supported", id, type);
             return null;
         }
-        List<String> pattern = shrink(json.getAsJsonArray("pattern"));
+        List<String> pattern = new ArrayList<>();
+        for (JsonElement row : json.getAsJsonArray("pattern")) {
+            pattern.add(row.getAsString());
+        }
         Map<Character, Ingredient> key = new HashMap<>();
         for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject("key").entrySet()) {
-            if (entry.getKey().length() != 1 || entry.getKey().equals(" ")) {
-                throw new JsonParseException("Invalid key entry '" + entry.getKey() + "'");
-            }
-            key.put(entry.getKey().charAt(0), ingredient(entry.getValue(), tags));
+            key.put(entry.getKey().charAt(0), Ingredient.of(item(entry.getValue().getAsJsonObject().get("item").getAsString())));
         }
         int width = pattern.isEmpty() ? 0 : pattern.get(0).length();
         int height = pattern.size();
@@ -143,58 +121,6 @@ public class RecipeManager {
         return new ShapedRecipe(id, width, height, ingredients, new ItemStack(item(result.get("item").getAsString()), count));
     }
 
-    // Drops the empty rows and columns around the pattern.
-    private static List<String> shrink(JsonArray rows) {
-        List<String> pattern = new ArrayList<>();
-        for (JsonElement row : rows) {
-            pattern.add(row.getAsString());
-        }
-        int width = pattern.stream().mapToInt(String::length).max().orElse(0);
-        int first = width;
-        int last = -1;
-        List<String> kept = new ArrayList<>();
-        for (String row : pattern) {
-            if (row.length() != width) {
-                throw new JsonParseException("Invalid pattern: each row must be the same width");
-            }
-            if (!row.isBlank()) {
-                first = Math.min(first, row.length() - row.stripLeading().length());
-                last = Math.max(last, row.stripTrailing().length() - 1);
-            }
-        }
-        int top = 0;
-        while (top < pattern.size() && pattern.get(top).isBlank()) {
-            top++;
-        }
-        int bottom = pattern.size();
-        while (bottom > top && pattern.get(bottom - 1).isBlank()) {
-            bottom--;
-        }
-        for (String row : pattern.subList(top, bottom)) {
-            kept.add(row.substring(first, last + 1));
-        }
-        return kept;
-    }
-
-    private static Ingredient ingredient(JsonElement json, Map<ResourceLocation, List<String>> tags) {
-        List<Item> items = new ArrayList<>();
-        for (JsonElement element : json.isJsonArray() ? json.getAsJsonArray() : List.of(json)) {
-            JsonObject object = element.getAsJsonObject();
-            if (object.has("item")) {
-                items.add(item(object.get("item").getAsString()));
-            } else if (object.has("tag")) {
-                List<String> values = tags.get(new ResourceLocation(object.get("tag").getAsString()));
-                if (values == null) {
-                    throw new JsonParseException("Unknown item tag '" + object.get("tag").getAsString() + "'");
-                }
-                values.forEach(value -> items.add(item(value)));
-            } else {
-                throw new JsonParseException("An ingredient entry needs either a tag or an item");
-            }
-        }
-        return Ingredient.of(items.toArray(Item[]::new));
-    }
-
     private static Item item(String id) {
         Item item = Items.byId(new ResourceLocation(id));
         if (item == null || item == Items.AIR) {
@@ -209,7 +135,7 @@ public class RecipeManager {
         }
     }
 
-    // Every .json under data/ on the classpath (directories and jars), by its path from the classpath root.
+    // Every file under data/ in the classpath's folders, by its path from the classpath root.
     private static Map<String, URL> dataFiles() {
         Map<String, URL> files = new TreeMap<>();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
@@ -226,16 +152,6 @@ public class RecipeManager {
                         for (Path file : walk.filter(Files::isRegularFile).toList()) {
                             String relative = dir.relativize(file).toString().replace(file.getFileSystem().getSeparator(), "/");
                             files.putIfAbsent("data/" + relative, file.toUri().toURL());
-                        }
-                    }
-                } else if (root.getProtocol().equals("jar")) {
-                    JarURLConnection connection = (JarURLConnection) root.openConnection();
-                    String base = connection.getJarFileURL().toString();
-                    try (JarFile jar = new JarFile(Paths.get(connection.getJarFileURL().toURI()).toFile())) {
-                        for (JarEntry entry : jar.stream().toList()) {
-                            if (!entry.isDirectory() && entry.getName().startsWith("data/")) {
-                                files.putIfAbsent(entry.getName(), new URL("jar:" + base + "!/" + entry.getName()));
-                            }
                         }
                     }
                 }
