@@ -28,11 +28,8 @@ public class Minecraft {
     @Nullable
     private Entity cameraEntity;
 
-    /** The running client; without a world (before start) it has no level, player or screen. */
+    /** The running client (made by start). */
     public static Minecraft m_91087_() {
-        if (instance == null) {
-            instance = new Minecraft();
-        }
         return instance;
     }
 

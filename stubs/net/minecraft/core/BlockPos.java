@@ -101,10 +101,6 @@ public class BlockPos extends Vec3i {
             super(0, 0, 0);
         }
 
-        public MutableBlockPos(int x, int y, int z) {
-            super(x, y, z);
-        }
-
         public BlockPos.MutableBlockPos m_122178_(int x, int y, int z) {
             setX(x);
             setY(y);

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.function.Predicate;
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
@@ -62,11 +61,6 @@ public enum Direction implements StringRepresentable {
         return name().toLowerCase(java.util.Locale.ROOT);
     }
 
-    @Override
-    public String getSerializedName() {
-        return m_122433_();
-    }
-
     public Direction.Axis m_122434_() {
         return axis;
     }
@@ -81,7 +75,7 @@ public enum Direction implements StringRepresentable {
         return m_122433_();
     }
 
-    public enum Axis implements StringRepresentable, Predicate<Direction> {
+    public enum Axis implements StringRepresentable {
         X,
         Y,
         Z;
@@ -91,34 +85,18 @@ public enum Direction implements StringRepresentable {
         }
 
         @Override
-        public boolean test(Direction direction) {
-            return direction != null && direction.m_122434_() == this;
-        }
-
-        @Override
-        public String getSerializedName() {
-            return name().toLowerCase(java.util.Locale.ROOT);
-        }
-
-        @Override
         public String toString() {
-            return getSerializedName();
+            return name().toLowerCase(java.util.Locale.ROOT);
         }
     }
 
-    public enum Plane implements Iterable<Direction>, Predicate<Direction> {
-        HORIZONTAL(NORTH, EAST, SOUTH, WEST),
-        VERTICAL(UP, DOWN);
+    public enum Plane implements Iterable<Direction> {
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST);
 
         private final Direction[] faces;
 
         Plane(Direction... faces) {
             this.faces = faces;
-        }
-
-        @Override
-        public boolean test(Direction direction) {
-            return direction != null && Arrays.asList(faces).contains(direction);
         }
 
         @Override

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.function.Supplier;
-import net.minecraft.resources.ResourceLocation;
 
 public interface Holder<T> extends Supplier<T> {
     @Override
@@ -17,26 +16,15 @@ public interface Holder<T> extends Supplier<T> {
 
     // A value registered under an id.
     class Reference<T> implements Holder<T> {
-        private final ResourceLocation id;
         private final T value;
 
-        public Reference(ResourceLocation id, T value) {
-            this.id = id;
+        public Reference(T value) {
             this.value = value;
         }
 
         @Override
         public T get() {
             return value;
-        }
-
-        public ResourceLocation id() {
-            return id;
-        }
-
-        @Override
-        public String toString() {
-            return "Reference{" + id + "=" + value + "}";
         }
     }
 }

@@ -34,21 +34,9 @@ public class MappedRegistry<T> implements Registry<T> {
         if (byId.containsKey(id)) {
             throw new IllegalStateException("Duplicate " + name + " entry " + id);
         }
-        Holder.Reference<T> holder = new Holder.Reference<>(id, value);
+        Holder.Reference<T> holder = new Holder.Reference<>(value);
         byId.put(id, holder);
         byValue.put(value, holder);
         return holder;
-    }
-
-    @Override
-    @Nullable
-    public ResourceLocation getKey(T value) {
-        Holder.Reference<T> holder = byValue.get(value);
-        return holder == null ? null : holder.id();
-    }
-
-    @Override
-    public String toString() {
-        return "Registry[" + name + "]";
     }
 }

@@ -9,15 +9,13 @@ import java.util.Objects;
 
 public class NonNullList<E> extends AbstractList<E> {
     private final List<E> list;
-    private final E defaultValue;
 
-    private NonNullList(List<E> list, E defaultValue) {
+    private NonNullList(List<E> list) {
         this.list = list;
-        this.defaultValue = defaultValue;
     }
 
     public static <E> NonNullList<E> create() {
-        return new NonNullList<>(new ArrayList<>(), null);
+        return new NonNullList<>(new ArrayList<>());
     }
 
     // A fixed-size list filled with defaultValue.
@@ -27,7 +25,7 @@ public class NonNullList<E> extends AbstractList<E> {
         Arrays.fill(values, defaultValue);
         @SuppressWarnings("unchecked")
         List<E> fixed = Arrays.asList((E[]) values);
-        return new NonNullList<>(fixed, defaultValue);
+        return new NonNullList<>(fixed);
     }
 
     @Override
@@ -46,23 +44,7 @@ public class NonNullList<E> extends AbstractList<E> {
     }
 
     @Override
-    public E remove(int index) {
-        return list.remove(index);
-    }
-
-    @Override
     public int size() {
         return list.size();
-    }
-
-    @Override
-    public void clear() {
-        if (defaultValue == null) {
-            super.clear();
-        } else {
-            for (int i = 0; i < size(); i++) {
-                set(i, defaultValue);
-            }
-        }
     }
 }

@@ -12,7 +12,4 @@ public interface Registry<T> {
 
     // Host side: adds value under id (DeferredRegister and the vanilla constants use it).
     Holder.Reference<T> register(ResourceLocation id, T value);
-
-    @Nullable
-    ResourceLocation getKey(T value);
 }

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft 1.20.1's CompoundTag: only what the Fire Alarm mod uses.
 package net.minecraft.nbt;
 
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.stream.Collectors;
 
 // Values are kept as NBT keeps them: Byte (booleans), Integer, Long, String, int[] and nested CompoundTags.
 public class CompoundTag implements Tag {
@@ -74,57 +72,5 @@ public class CompoundTag implements Tag {
         values.forEach((key, value) -> copy.values.put(key, value instanceof Tag tag ? tag.copy()
             : value instanceof int[] array ? array.clone() : value));
         return copy;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof CompoundTag other) || !values.keySet().equals(other.values.keySet())) {
-            return false;
-        }
-        for (Map.Entry<String, Object> entry : values.entrySet()) {
-            Object mine = entry.getValue();
-            Object theirs = other.values.get(entry.getKey());
-            boolean same = mine instanceof int[] a && theirs instanceof int[] b ? Arrays.equals(a, b) : Objects.equals(mine, theirs);
-            if (!same) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    @Override
-    public int hashCode() {
-        int hash = 0;
-        for (Map.Entry<String, Object> entry : values.entrySet()) {
-            Object value = entry.getValue();
-            hash += entry.getKey().hashCode() ^ (value instanceof int[] array ? Arrays.hashCode(array) : value.hashCode());
-        }
-        return hash;
-    }
-
-    @Override
-    public String toString() {
-        return values.entrySet().stream()
-            .map(entry -> entry.getKey() + ":" + format(entry.getValue()))
-            .collect(Collectors.joining(",", "{", "}"));
-    }
-
-    private static String format(Object value) {
-        if (value instanceof Byte b) {
-            return b + "b";
-        }
-        if (value instanceof Long l) {
-            return l + "L";
-        }
-        if (value instanceof String s) {
-            return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-        }
-        if (value instanceof int[] array) {
-            return Arrays.stream(array).mapToObj(Integer::toString).collect(Collectors.joining(",", "[I;", "]"));
-        }
-        return String.valueOf(value);
     }
 }

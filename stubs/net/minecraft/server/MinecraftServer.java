@@ -16,7 +16,7 @@ public class MinecraftServer {
     // Host-side: a running server whose world lives in worldDir; it becomes ServerLifecycleHooks' current server.
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir.toAbsolutePath().normalize();
-        this.overworld = new ServerLevel(this);
+        this.overworld = new ServerLevel();
         ServerLifecycleHooks.setCurrentServer(this);
     }
 

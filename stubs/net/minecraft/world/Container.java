@@ -11,8 +11,4 @@ public interface Container {
     ItemStack m_8016_(int slot);
 
     void m_6836_(int slot, ItemStack stack);
-
-    /** Host side: called by Slot.m_6654_ after a slot's stack changed in place. */
-    default void setChanged() {
-    }
 }

@@ -11,8 +11,6 @@ public final class DistExecutor {
 
     /** The stand-in is a combined client and server, so client code always runs. */
     public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
-        if (dist == Dist.CLIENT) {
-            toRun.get().run();
-        }
+        toRun.get().run();
     }
 }

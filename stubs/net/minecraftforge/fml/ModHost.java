@@ -3,7 +3,6 @@ package net.minecraftforge.fml;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -24,32 +23,22 @@ import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 public final class ModHost {
     /** The Forge event bus (MinecraftForge.EVENT_BUS in the game); the host posts game events here. */
     public static final EventBus FORGE_BUS = new EventBus();
 
-    /** The player whose client sends the channel messages; when null, the current server's only player. */
-    public static ServerPlayer serverPlayer;
-
     private ModHost() {
     }
 
-    /** The server-side player of our client: {@link #serverPlayer}, else the single player of the running server. */
+    /** The server-side player of our client: the single player of the running server. */
     @Nullable
     public static ServerPlayer currentSender() {
-        if (serverPlayer != null) {
-            return serverPlayer;
-        }
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null || server.players().size() != 1) {
             return null;
@@ -82,37 +71,23 @@ public final class ModHost {
                 spec.loadFrom(gameDir.resolve("config").resolve(modId + "-" + type.extension() + ".toml")));
         for (Class<?> type : classesOf(mod.getClass())) {
             Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
-            if (subscriber == null || !Arrays.asList(subscriber.value()).contains(Dist.CLIENT)
-                    || !(subscriber.modid().isEmpty() || subscriber.modid().equals(modId))) {
-                continue;
+            if (subscriber != null) {
+                (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : FORGE_BUS).register(type);
             }
-            (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : FORGE_BUS).register(type);
         }
         modBus.post(new FMLClientSetupEvent());
         return mod;
     }
 
-    /** The classes in the mod class's package (and below), from its classpath directory or jar. */
+    /** The classes in the mod class's package (and below), from its classpath directory. */
     private static List<Class<?>> classesOf(Class<?> modClass) {
         String packagePath = modClass.getPackageName().replace('.', '/') + "/";
         List<String> names = new ArrayList<>();
         try {
             Path location = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
-            if (Files.isDirectory(location)) {
-                Path dir = location.resolve(packagePath);
-                try (Stream<Path> files = Files.walk(dir)) {
-                    files.map(file -> location.relativize(file).toString().replace('\\', '/'))
-                            .forEach(names::add);
-                }
-            } else {
-                try (JarFile jar = new JarFile(location.toFile())) {
-                    for (Enumeration<JarEntry> entries = jar.entries(); entries.hasMoreElements(); ) {
-                        String name = entries.nextElement().getName();
-                        if (name.startsWith(packagePath)) {
-                            names.add(name);
-                        }
-                    }
-                }
+            try (Stream<Path> files = Files.walk(location.resolve(packagePath))) {
+                files.map(file -> location.relativize(file).toString().replace('\\', '/'))
+                        .forEach(names::add);
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -146,26 +121,25 @@ public final class ModHost {
 
     /** A plain event bus: listeners by event class, called in the order they were added. */
     public static final class EventBus implements IEventBus {
-        private record Listener(Class<?> type, Consumer<Event> action, Method method) {
+        private record Listener(Class<?> type, Consumer<Event> action) {
         }
 
         private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
         @Override
         public <T extends Event> void addListener(Class<T> eventType, Consumer<T> listener) {
-            listeners.add(new Listener(eventType, event -> listener.accept(eventType.cast(event)), null));
+            listeners.add(new Listener(eventType, event -> listener.accept(eventType.cast(event))));
         }
 
-        /** Adds every static @SubscribeEvent method of the class (once, even if the mod is loaded again). */
+        /** Adds every static @SubscribeEvent method of the class. */
         public void register(Class<?> subscriberClass) {
             for (Method method : subscriberClass.getDeclaredMethods()) {
                 if (!method.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(method.getModifiers())
-                        || method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])
-                        || listeners.stream().anyMatch(listener -> method.equals(listener.method()))) {
+                        || method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
                     continue;
                 }
                 method.setAccessible(true);
-                listeners.add(new Listener(method.getParameterTypes()[0], event -> invoke(method, event), method));
+                listeners.add(new Listener(method.getParameterTypes()[0], event -> invoke(method, event)));
             }
         }
 

@@ -12,7 +12,6 @@ public class NetworkEvent {
 
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         /** Host side: a context for a message that reached the server from that player's client. */
         public Context(@Nullable ServerPlayer sender) {
@@ -31,11 +30,6 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean handled) {
-            packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

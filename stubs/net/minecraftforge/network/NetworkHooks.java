@@ -43,13 +43,8 @@ public class NetworkHooks {
 
     private static AbstractContainerMenu openOnClient(MenuType<?> type, int containerId, Component title, FriendlyByteBuf extraData) {
         Minecraft minecraft = Minecraft.m_91087_();
-        LocalPlayer player = minecraft == null ? null : minecraft.f_91074_;
-        if (player == null || type == null) {
-            return null;
-        }
-        AbstractContainerMenu menu = type.getConstructor() instanceof IContainerFactory<?> factory
-                ? factory.create(containerId, player.m_150109_(), extraData)
-                : type.create(containerId, player.m_150109_());
+        LocalPlayer player = minecraft.f_91074_;
+        AbstractContainerMenu menu = type.getConstructor().create(containerId, player.m_150109_(), extraData);
         Screen screen = MenuScreens.create(type, menu, player.m_150109_(), title);
         if (screen != null) {
             player.f_36096_ = menu;

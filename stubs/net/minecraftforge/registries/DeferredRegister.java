@@ -27,11 +27,7 @@ public class DeferredRegister<T> {
 
     @SuppressWarnings("unchecked")
     public static <B> DeferredRegister<B> create(ResourceKey<? extends Registry<B>> key, String modid) {
-        IForgeRegistry<?> registry = ForgeRegistries.byName(key.location());
-        if (registry == null) {
-            throw new IllegalArgumentException("No registry " + key.location());
-        }
-        return new DeferredRegister<>((IForgeRegistry<B>) registry, modid);
+        return new DeferredRegister<>((IForgeRegistry<B>) ForgeRegistries.byName(key.location()), modid);
     }
 
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {

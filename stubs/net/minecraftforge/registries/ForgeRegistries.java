@@ -36,14 +36,14 @@ public final class ForgeRegistries {
     private ForgeRegistries() {
     }
 
-    /** Host side: the registry with that name ("minecraft:item" ...), or null. */
+    /** Host side: the registry with that name ("minecraft:item" ...). */
     public static IForgeRegistry<?> byName(ResourceLocation name) {
         for (IForgeRegistry<?> registry : ALL) {
             if (registry.getRegistryName().equals(name)) {
                 return registry;
             }
         }
-        return null;
+        throw new IllegalArgumentException("No registry " + name);
     }
 
     private static final class Store<V> implements IForgeRegistry<V> {
@@ -56,7 +56,7 @@ public final class ForgeRegistries {
             this(name, null);
         }
 
-        /** A store that also fills (and falls back to) the vanilla registry the game reads the same content from. */
+        /** A store that also fills the vanilla registry the game reads the same content from. */
         Store(String name, Registry<V> vanilla) {
             this.name = new ResourceLocation("minecraft", name);
             this.vanilla = vanilla;
@@ -69,14 +69,12 @@ public final class ForgeRegistries {
 
         @Override
         public V getValue(ResourceLocation key) {
-            V value = byKey.get(key);
-            return value != null || vanilla == null ? value : vanilla.m_6612_(key).orElse(null);
+            return byKey.get(key);
         }
 
         @Override
         public ResourceLocation getKey(V value) {
-            ResourceLocation key = byValue.get(value);
-            return key != null || vanilla == null ? key : vanilla.getKey(value);
+            return byValue.get(value);
         }
 
         @Override
@@ -86,12 +84,9 @@ public final class ForgeRegistries {
 
         @Override
         public void register(ResourceLocation key, V value) {
-            V old = byKey.put(key, value);
-            if (old != null) {
-                byValue.remove(old);
-            }
+            byKey.put(key, value);
             byValue.put(value, key);
-            if (vanilla != null && vanilla.m_6612_(key).isEmpty()) {
+            if (vanilla != null) {
                 vanilla.register(key, value);
             }
         }

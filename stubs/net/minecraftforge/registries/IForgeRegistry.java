@@ -17,6 +17,6 @@ public interface IForgeRegistry<V> {
 
     Collection<V> getValues();
 
-    /** Host side: adds (or replaces) an entry; vanilla content and DeferredRegister use it. */
+    /** Host side: adds an entry; vanilla content and DeferredRegister use it. */
     void register(ResourceLocation key, V value);
 }

@@ -11,11 +11,6 @@ public class PoseStack {
         return last;
     }
 
-    /** Host-side: moves the origin, e.g. to a block's corner before calling a renderer. */
-    public void translate(double x, double y, double z) {
-        last.pose.translate((float) x, (float) y, (float) z);
-    }
-
     public static final class Pose {
         private final Matrix4f pose;
         private final Matrix3f normal;

@@ -1,36 +1,28 @@
 // Stand-in for Minecraft 1.20.1's GuiGraphics: only what the Fire Alarm mod uses; records what is drawn.
 package net.minecraft.client.gui;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
-    public record DrawnText(String text, int x, int y, int color) {
+    public record DrawnText(String text) {
     }
 
-    public record DrawnItem(ItemStack stack, int x, int y) {
-    }
-
-    public record Fill(int x1, int y1, int x2, int y2, int color) {
+    public record DrawnItem(int x) {
     }
 
     /** Host-side records, in drawing order, in screen coordinates; text cut away by a scissor is left out. */
     public final List<DrawnText> texts = new ArrayList<>();
     public final List<DrawnItem> items = new ArrayList<>();
-    public final List<Fill> fills = new ArrayList<>();
 
-    private final Deque<int[]> scissors = new ArrayDeque<>();
+    private int[] scissor;
     private int offsetX;
     private int offsetY;
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
-        fills.add(new Fill(Math.min(x1, x2) + offsetX, Math.min(y1, y2) + offsetY,
-                Math.max(x1, x2) + offsetX, Math.max(y1, y2) + offsetY, color));
     }
 
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean dropShadow) {
@@ -45,25 +37,17 @@ public class GuiGraphics {
         int left = x + offsetX;
         int top = y + offsetY;
         if (visible(left, top, left + width, top + Font.LINE_HEIGHT)) {
-            texts.add(new DrawnText(text, left, top, color));
+            texts.add(new DrawnText(text));
         }
         return x + width + (dropShadow ? 1 : 0);
     }
 
     public void m_280588_(int x1, int y1, int x2, int y2) {
-        int[] area = {x1, y1, x2, y2};
-        int[] outer = scissors.peek();
-        if (outer != null) {
-            area = new int[] {Math.max(x1, outer[0]), Math.max(y1, outer[1]), Math.min(x2, outer[2]), Math.min(y2, outer[3])};
-        }
-        scissors.push(area);
+        scissor = new int[] {x1, y1, x2, y2};
     }
 
     public void m_280618_() {
-        if (scissors.isEmpty()) {
-            throw new IllegalStateException("Scissor stack underflow");
-        }
-        scissors.pop();
+        scissor = null;
     }
 
     public void m_280480_(ItemStack stack, int x, int y) {
@@ -89,12 +73,11 @@ public class GuiGraphics {
         int left = x + offsetX;
         int top = y + offsetY;
         if (stack != null && !stack.m_41619_() && visible(left, top, left + 16, top + 16)) {
-            items.add(new DrawnItem(stack, left, top));
+            items.add(new DrawnItem(left));
         }
     }
 
     private boolean visible(int x1, int y1, int x2, int y2) {
-        int[] area = scissors.peek();
-        return area == null || (x1 < area[2] && x2 > area[0] && y1 < area[3] && y2 > area[1]);
+        return scissor == null || (x1 < scissor[2] && x2 > scissor[0] && y1 < scissor[3] && y2 > scissor[1]);
     }
 }

@@ -7,87 +7,58 @@ import java.util.List;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
-import org.joml.Vector3f;
 
 public class RecordingBufferSource implements MultiBufferSource {
-    /** One finished vertex: position transformed by the pose, colour 0-255, texture uv, overlay, light, normal. */
-    public record Vertex(RenderType renderType, float x, float y, float z, int red, int green, int blue, int alpha,
-                         float u, float v, int overlay, int light, float normalX, float normalY, float normalZ) {
+    /** One finished vertex: its red and blue colour, 0-255. */
+    public record Vertex(int red, int blue) {
     }
 
     public final List<Vertex> vertices = new ArrayList<>();
 
     @Override
     public VertexConsumer m_6299_(RenderType renderType) {
-        return new Recorder(renderType);
-    }
-
-    /** The vertices drawn with one render type, in order. */
-    public List<Vertex> vertices(RenderType renderType) {
-        return vertices.stream().filter(vertex -> vertex.renderType().equals(renderType)).toList();
+        return new Recorder();
     }
 
     private final class Recorder implements VertexConsumer {
-        private final RenderType renderType;
-        private final Vector3f position = new Vector3f();
-        private final Vector3f normal = new Vector3f();
         private int red = 255;
-        private int green = 255;
         private int blue = 255;
-        private int alpha = 255;
-        private float u;
-        private float v;
-        private int overlay;
-        private int light;
-
-        Recorder(RenderType renderType) {
-            this.renderType = renderType;
-        }
 
         @Override
         public VertexConsumer m_252986_(Matrix4f pose, float x, float y, float z) {
-            pose.transformPosition(x, y, z, position);
             return this;
         }
 
         @Override
         public VertexConsumer m_6122_(int red, int green, int blue, int alpha) {
             this.red = red;
-            this.green = green;
             this.blue = blue;
-            this.alpha = alpha;
             return this;
         }
 
         @Override
         public VertexConsumer m_7421_(float u, float v) {
-            this.u = u;
-            this.v = v;
             return this;
         }
 
         @Override
         public VertexConsumer m_86008_(int packedOverlay) {
-            this.overlay = packedOverlay;
             return this;
         }
 
         @Override
         public VertexConsumer m_85969_(int packedLight) {
-            this.light = packedLight;
             return this;
         }
 
         @Override
         public VertexConsumer m_252939_(Matrix3f normalMatrix, float x, float y, float z) {
-            normalMatrix.transform(x, y, z, normal).normalize();
             return this;
         }
 
         @Override
         public void m_5752_() {
-            vertices.add(new Vertex(renderType, position.x, position.y, position.z, red, green, blue, alpha, u, v,
-                    overlay, light, normal.x, normal.y, normal.z));
+            vertices.add(new Vertex(red, blue));
         }
     }
 }

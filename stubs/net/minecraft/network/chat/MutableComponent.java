@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's MutableComponent: only what the Fire Alarm mod uses.
 package net.minecraft.network.chat;
 
-import java.util.Objects;
-
 // Either a literal text or a translation key (resolved through the en_us.json files on the classpath).
 public class MutableComponent implements Component {
     private final String literal;
@@ -16,20 +14,5 @@ public class MutableComponent implements Component {
     @Override
     public String getString() {
         return key == null ? literal : Translations.get(key);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof MutableComponent other && Objects.equals(literal, other.literal) && Objects.equals(key, other.key);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(literal, key);
-    }
-
-    @Override
-    public String toString() {
-        return getString();
     }
 }

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -16,13 +15,9 @@ import java.nio.file.Path;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
-import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 final class Translations {
-    private static final Pattern LANG_FILE = Pattern.compile("assets/[^/]+/lang/en_us\\.json");
     private static Map<String, String> table;
 
     private Translations() {
@@ -47,13 +42,6 @@ final class Translations {
                             try (InputStream in = Files.newInputStream(file)) {
                                 read(in, result);
                             }
-                        }
-                    }
-                } else if (root.openConnection() instanceof JarURLConnection connection) {
-                    JarFile jar = connection.getJarFile();
-                    for (JarEntry entry : jar.stream().filter(e -> LANG_FILE.matcher(e.getName()).matches()).toList()) {
-                        try (InputStream in = jar.getInputStream(entry)) {
-                            read(in, result);
                         }
                     }
                 }

@@ -25,10 +25,6 @@ public abstract class Entity {
     private double z;
     private float yRot;
     private float xRot;
-    private Vec3 deltaMovement = Vec3.f_82478_;
-    private boolean noGravity;
-    private boolean invulnerable;
-    private boolean silent;
     private boolean shiftKeyDown;
     private boolean removed;
 
@@ -94,36 +90,19 @@ public abstract class Entity {
     }
 
     public void m_20242_(boolean noGravity) {
-        this.noGravity = noGravity;
     }
 
     public boolean m_20068_() {
-        return noGravity;
+        return false;
     }
 
     public void m_20331_(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
-
-    // Host-side readers of the flags above.
-    public boolean isInvulnerable() {
-        return invulnerable;
     }
 
     public void m_20225_(boolean silent) {
-        this.silent = silent;
-    }
-
-    public boolean isSilent() {
-        return silent;
     }
 
     public void m_20256_(Vec3 deltaMovement) {
-        this.deltaMovement = deltaMovement;
-    }
-
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
     }
 
     public void m_146922_(float yRot) {
@@ -155,8 +134,8 @@ public abstract class Entity {
 
     // Host-side: the box the entity takes up (its type's width and height around its feet position).
     public AABB getBoundingBox() {
-        double halfWidth = (type != null ? type.getWidth() : 0.6F) / 2.0;
-        double height = type != null ? type.getHeight() : 1.8F;
+        double halfWidth = type.getWidth() / 2.0;
+        double height = type.getHeight();
         return new AABB(x - halfWidth, y, z - halfWidth, x + halfWidth, y + height, z + halfWidth);
     }
 
@@ -166,13 +145,8 @@ public abstract class Entity {
 
     protected abstract void m_7380_(CompoundTag tag);
 
-    // One tick: remembers the previous position and rotation (no physics in the stand-in).
+    // One tick: nothing moves (no physics in the stand-in).
     public void m_8119_() {
-        f_19854_ = x;
-        f_19855_ = y;
-        f_19856_ = z;
-        f_19859_ = yRot;
-        f_19860_ = xRot;
     }
 
     public abstract Packet<ClientGamePacketListener> m_5654_();
@@ -195,6 +169,6 @@ public abstract class Entity {
     }
 
     public float m_20236_(Pose pose) {
-        return (type != null ? type.getHeight() : 1.8F) * 0.85F;
+        return type.getHeight() * 0.85F;
     }
 }

@@ -33,7 +33,6 @@ public abstract class AbstractContainerMenu {
     public abstract ItemStack m_7648_(Player player, int slotIndex);
 
     protected Slot m_38897_(Slot slot) {
-        slot.index = f_38839_.size();
         f_38839_.add(slot);
         return slot;
     }
@@ -61,10 +60,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public void m_6877_(Player player) {
-        if (!carried.m_41619_()) {
-            player.m_150109_().m_150079_(carried);
-            carried = ItemStack.f_41583_;
-        }
     }
 
     protected boolean m_38903_(ItemStack stack, int startIndex, int endIndex, boolean reverse) {
@@ -81,12 +76,10 @@ public abstract class AbstractContainerMenu {
                 if (total <= max) {
                     stack.setCount(0);
                     target.setCount(total);
-                    slot.m_6654_();
                     moved = true;
                 } else if (target.getCount() < max) {
                     stack.m_41774_(max - target.getCount());
                     target.setCount(max);
-                    slot.m_6654_();
                     moved = true;
                 }
             }
@@ -104,19 +97,9 @@ public abstract class AbstractContainerMenu {
         return moved;
     }
 
-    /** Host side: the stack held on the mouse cursor. */
-    public ItemStack getCarried() {
-        return carried;
-    }
-
-    /** Host side: sets the stack held on the mouse cursor. */
-    public void setCarried(ItemStack stack) {
-        carried = stack;
-    }
-
     /**
      * Host side: a left click on a slot, like the game's pickup click: takes the slot's stack onto the cursor
-     * (running the slot's m_142406_ onTake), puts the cursor stack into the slot, merges or swaps.
+     * (running the slot's m_142406_ onTake), or puts the cursor stack into an empty slot.
      */
     public void clickSlot(int index, Player player) {
         Slot slot = f_38839_.get(index);
@@ -129,21 +112,6 @@ public abstract class AbstractContainerMenu {
             if (slot.m_5857_(carried)) {
                 slot.m_5852_(carried.split(Math.min(carried.getCount(), slot.getMaxStackSize(carried))));
             }
-        } else if (ItemStack.isSameItem(inSlot, carried)) {
-            if (slot.m_5857_(carried)) {
-                int added = Math.min(carried.getCount(), slot.getMaxStackSize(inSlot) - inSlot.getCount());
-                if (added > 0) {
-                    carried.m_41774_(added);
-                    inSlot.grow(added);
-                    slot.m_5852_(inSlot);
-                }
-            } else if (slot.m_8010_(player) && inSlot.getCount() + carried.getCount() <= carried.getMaxStackSize()) {
-                carried.grow(take(slot, player).getCount());
-            }
-        } else if (slot.m_5857_(carried) && slot.m_8010_(player) && carried.getCount() <= slot.getMaxStackSize(carried)) {
-            ItemStack previous = inSlot;
-            slot.m_5852_(carried);
-            carried = previous;
         }
         if (carried.m_41619_()) {
             carried = ItemStack.f_41583_;

@@ -9,22 +9,10 @@ public class Slot {
     /** Host side: the container and the slot index in it. */
     public final Container container;
     private final int slot;
-    /** Host side: index of this slot in its menu (set by addSlot). */
-    public int index;
-    /** Host side: position in the screen, relative to the container background. */
-    public final int x;
-    public final int y;
 
     public Slot(Container container, int slot, int x, int y) {
         this.container = container;
         this.slot = slot;
-        this.x = x;
-        this.y = y;
-    }
-
-    /** Host side: index in the container. */
-    public int getContainerSlot() {
-        return slot;
     }
 
     public boolean m_6657_() {
@@ -41,15 +29,13 @@ public class Slot {
 
     public void m_5852_(ItemStack stack) {
         container.m_6836_(slot, stack);
-        m_6654_();
     }
 
+    // No container here keeps track of changes, so there is nothing to tell.
     public void m_6654_() {
-        container.setChanged();
     }
 
     public void m_142406_(Player player, ItemStack stack) {
-        m_6654_();
     }
 
     public boolean m_5857_(ItemStack stack) {

@@ -11,7 +11,6 @@ public class BlockItem extends Item {
     public BlockItem(Block block, Item.Properties properties) {
         super(properties);
         this.block = block;
-        BY_BLOCK.put(block, this);
     }
 
     /** Host side: the block this item places. */
@@ -23,6 +22,6 @@ public class BlockItem extends Item {
     @Override
     public String getDescriptionId() {
         ResourceLocation id = ForgeRegistries.BLOCKS.getKey(block);
-        return id == null ? super.getDescriptionId() : "block." + id.m_135827_() + "." + id.getPath();
+        return "block." + id.m_135827_() + "." + id.getPath();
     }
 }

@@ -1,31 +1,16 @@
 // Stand-in for Minecraft 1.20.1's Item: only what the Fire Alarm mod uses.
 package net.minecraft.world.item;
 
-import java.util.IdentityHashMap;
-import java.util.Map;
-
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.jetbrains.annotations.Nullable;
 
 public class Item implements ItemLike {
-    /** Host side: the item of each block, filled when BlockItems are created. */
-    public static final Map<Block, Item> BY_BLOCK = new IdentityHashMap<>();
-
     private final int maxStackSize;
 
     public Item(Item.Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-    }
-
-    /** Host side: the item of a block or item, air when the block has none. */
-    public static Item byItemLike(@Nullable ItemLike like) {
-        if (like instanceof Item item) {
-            return item;
-        }
-        return like instanceof Block block ? BY_BLOCK.getOrDefault(block, Items.AIR) : Items.AIR;
     }
 
     /** Host side: the item's registry id (ForgeRegistries.ITEMS, where Items also puts the vanilla items). */
@@ -37,7 +22,7 @@ public class Item implements ItemLike {
     /** Host side: translation key, "item.<namespace>.<path>". */
     public String getDescriptionId() {
         ResourceLocation id = getId();
-        return id == null ? "item.unregistered" : "item." + id.m_135827_() + "." + id.getPath();
+        return "item." + id.m_135827_() + "." + id.getPath();
     }
 
     /** Host side: how many fit in one stack. */

@@ -18,7 +18,7 @@ public final class ItemStack {
 
     /** Host side: a stack of count items. */
     public ItemStack(@Nullable ItemLike item, int count) {
-        this.item = item == null ? null : Item.byItemLike(item);
+        this.item = (Item) item;
         this.count = count;
     }
 
@@ -84,10 +84,5 @@ public final class ItemStack {
     /** Host side: same item and count, or both empty. */
     public static boolean matches(ItemStack a, ItemStack b) {
         return a.m_41619_() && b.m_41619_() || a.m_41720_() == b.m_41720_() && a.getCount() == b.getCount();
-    }
-
-    @Override
-    public String toString() {
-        return getCount() + " " + m_41720_();
     }
 }

@@ -59,12 +59,10 @@ public abstract class Level implements LevelAccessor {
         this.world = shareWith.world;
     }
 
-    public record PlayedSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source,
-            float volume, float pitch) {
+    public record PlayedSound(BlockPos pos, SoundEvent sound) {
     }
 
-    public record Particle(ParticleOptions options, double x, double y, double z, double dx, double dy,
-            double dz) {
+    public record Particle(ParticleOptions options, double y) {
     }
 
     private static final class World {
@@ -128,16 +126,8 @@ public abstract class Level implements LevelAccessor {
         } else {
             world.states.put(at, state);
         }
-        boolean sameBlock = old.m_60734_() == state.m_60734_();
-        if (!f_46443_) {
-            old.onRemove(this, at, state, (flags & 64) != 0);
-        }
-        if (!sameBlock && world.blockEntities.containsKey(at)) {
-            removeBlockEntity(at);
-        }
-        if (m_8055_(at) != state) {
-            // onRemove replaced the block again; that change has done its own work.
-            return true;
+        if (old.m_60734_() != state.m_60734_()) {
+            world.blockEntities.remove(at);
         }
         if (!f_46443_) {
             state.onPlace(this, at, old, (flags & 64) != 0);
@@ -154,9 +144,6 @@ public abstract class Level implements LevelAccessor {
                 blockEntity.setBlockState(state);
             }
         }
-        if ((flags & 1) != 0) {
-            m_46672_(at, old.m_60734_());
-        }
         if ((flags & 16) == 0) {
             updateNeighbourShapes(at, state, flags);
         }
@@ -170,7 +157,7 @@ public abstract class Level implements LevelAccessor {
             BlockState neighbour = m_8055_(neighbourPos);
             BlockState updated = neighbour.updateShape(direction.m_122424_(), state, this, neighbourPos, pos);
             if (updated != neighbour) {
-                m_7731_(neighbourPos, updated, flags & ~1 & ~32);
+                m_7731_(neighbourPos, updated, flags);
             }
         }
     }
@@ -179,35 +166,24 @@ public abstract class Level implements LevelAccessor {
         Direction.WEST, Direction.EAST, Direction.DOWN, Direction.UP, Direction.NORTH, Direction.SOUTH
     };
 
-    private void removeBlockEntity(BlockPos pos) {
-        BlockEntity removed = world.blockEntities.remove(pos);
-        if (removed != null) {
-            removed.setRemoved();
-        }
-    }
-
     @Override
     public boolean m_7471_(BlockPos pos, boolean isMoving) {
         return m_7731_(pos, Blocks.AIR.m_49966_(), 3 | (isMoving ? 64 : 0));
     }
 
-    // Tells the six neighbours of pos that the block there changed (neighborChanged).
+    // Would tell the six neighbours of pos that the block there changed; no block here reacts to that.
     public void m_46672_(BlockPos pos, Block changed) {
-        for (Direction direction : NEIGHBOUR_ORDER) {
-            BlockPos neighbourPos = pos.m_121945_(direction);
-            m_8055_(neighbourPos).neighborChanged(this, neighbourPos, changed, pos, false);
-        }
     }
 
     @Override
     public void m_5594_(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume,
             float pitch) {
-        sounds.add(new PlayedSound(player, pos.m_7949_(), sound, source, volume, pitch));
+        sounds.add(new PlayedSound(pos.m_7949_(), sound));
     }
 
     @Override
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        particles.add(new Particle(particle, x, y, z, dx, dy, dz));
+        particles.add(new Particle(particle, y));
     }
 
     @Override

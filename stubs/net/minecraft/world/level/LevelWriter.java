@@ -10,7 +10,5 @@ public interface LevelWriter {
 
     boolean m_7471_(BlockPos pos, boolean isMoving);
 
-    default boolean m_7967_(Entity entity) {
-        return false;
-    }
+    boolean m_7967_(Entity entity);
 }

@@ -29,9 +29,6 @@ public interface SignalGetter extends BlockGetter {
         for (Direction direction : Direction.values()) {
             BlockPos from = pos.m_121945_(direction);
             best = Math.max(best, m_8055_(from).getDirectSignal(this, from, direction));
-            if (best >= 15) {
-                break;
-            }
         }
         return best;
     }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Vec3: only what the Fire Alarm mod uses.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.Vec3i;
-
 public class Vec3 {
     public static final Vec3 f_82478_ = new Vec3(0.0, 0.0, 0.0);
 
@@ -22,21 +20,5 @@ public class Vec3 {
 
     public Vec3 m_82549_(Vec3 other) {
         return new Vec3(f_82479_ + other.f_82479_, f_82480_ + other.f_82480_, f_82481_ + other.f_82481_);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof Vec3 v && Double.compare(f_82479_, v.f_82479_) == 0
-            && Double.compare(f_82480_, v.f_82480_) == 0 && Double.compare(f_82481_, v.f_82481_) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hash(f_82479_, f_82480_, f_82481_);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";
     }
 }

@@ -6,17 +6,6 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Fired before a hand is drawn in first person; cancelable (cancelled = the hand is not drawn). */
 public class RenderHandEvent extends Event {
-    private final InteractionHand hand;
-
     public RenderHandEvent(InteractionHand hand) {
-        this.hand = hand;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public boolean isCancelable() {
-        return true;
     }
 }

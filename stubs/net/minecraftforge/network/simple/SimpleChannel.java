@@ -96,16 +96,11 @@ public class SimpleChannel {
         }
 
         private void encodeUnchecked(Object message, FriendlyByteBuf buffer) {
-            if (encoder != null) {
-                encoder.accept(type.cast(message), buffer);
-            }
+            encoder.accept(type.cast(message), buffer);
         }
 
         private void decodeAndHandle(FriendlyByteBuf buffer, NetworkEvent.Context context) {
-            MSG message = decoder.apply(buffer);
-            if (consumer != null) {
-                consumer.accept(message, () -> context);
-            }
+            consumer.accept(decoder.apply(buffer), () -> context);
         }
     }
 }

@@ -42,10 +42,8 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         return false;
     }
 
-    protected void onClick(double mouseX, double mouseY) {
-    }
+    protected abstract void onClick(double mouseX, double mouseY);
 
-    @Override
     public boolean isMouseOver(double mouseX, double mouseY) {
         return f_93623_ && f_93624_ && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
@@ -78,7 +76,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         this.message = message;
     }
 
-    @Override
     public boolean m_93696_() {
         return focused;
     }

@@ -72,24 +72,11 @@ public class EditBox extends AbstractWidget {
         if (!canConsumeInput()) {
             return false;
         }
-        switch (keyCode) {
-            case 259 -> { // backspace
-                if (cursor > 0) {
-                    change(value.substring(0, cursor - 1) + value.substring(cursor), cursor - 1);
-                }
-            }
-            case 261 -> { // delete
-                if (cursor < value.length()) {
-                    change(value.substring(0, cursor) + value.substring(cursor + 1), cursor);
-                }
-            }
-            case 262 -> cursor = Math.min(value.length(), cursor + 1);
-            case 263 -> cursor = Math.max(0, cursor - 1);
-            case 268 -> cursor = 0;
-            case 269 -> cursor = value.length();
-            default -> {
-                return false;
-            }
+        if (keyCode != 259) { // backspace
+            return false;
+        }
+        if (cursor > 0) {
+            change(value.substring(0, cursor - 1) + value.substring(cursor), cursor - 1);
         }
         return true;
     }
@@ -106,7 +93,6 @@ public class EditBox extends AbstractWidget {
         cursor = value.length();
     }
 
-    @Override
     public boolean isMouseOver(double mouseX, double mouseY) {
         return f_93624_ && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }

@@ -72,10 +72,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         return true;
     }
 
-    public boolean shouldCloseOnEsc() {
-        return true;
-    }
-
     protected <T extends GuiEventListener & Renderable & NarratableEntry> T m_142416_(T widget) {
         renderables.add(widget);
         children.add(widget);
@@ -98,7 +94,7 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == KEY_ESCAPE && shouldCloseOnEsc()) {
+        if (keyCode == KEY_ESCAPE) {
             m_7379_();
             return true;
         }

@@ -8,33 +8,21 @@ import net.minecraft.sounds.SoundSource;
 
 public class ClientboundSoundPacket implements Packet<ClientGamePacketListener> {
     private final Holder<SoundEvent> sound;
-    private final SoundSource source;
     private final double x;
     private final double y;
     private final double z;
-    private final float volume;
-    private final float pitch;
-    private final long seed;
 
     public ClientboundSoundPacket(Holder<SoundEvent> sound, SoundSource source, double x, double y, double z,
                                   float volume, float pitch, long seed) {
         this.sound = sound;
-        this.source = source;
         this.x = x;
         this.y = y;
         this.z = z;
-        this.volume = volume;
-        this.pitch = pitch;
-        this.seed = seed;
     }
 
     // Host side: what was sent, for a caller to read.
     public Holder<SoundEvent> getSound() {
         return sound;
-    }
-
-    public SoundSource getSource() {
-        return source;
     }
 
     public double getX() {
@@ -47,17 +35,5 @@ public class ClientboundSoundPacket implements Packet<ClientGamePacketListener> 
 
     public double getZ() {
         return z;
-    }
-
-    public float getVolume() {
-        return volume;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
-
-    public long getSeed() {
-        return seed;
     }
 }

@@ -8,21 +8,14 @@ import org.jetbrains.annotations.Nullable;
 
 public class ClientboundStopSoundPacket implements Packet<ClientGamePacketListener> {
     private final ResourceLocation name;
-    private final SoundSource source;
 
     public ClientboundStopSoundPacket(@Nullable ResourceLocation name, @Nullable SoundSource source) {
         this.name = name;
-        this.source = source;
     }
 
-    // Host side: what was sent (null = every sound / every source), for a caller to read.
+    // Host side: what was sent (null = every sound), for a caller to read.
     @Nullable
     public ResourceLocation getName() {
         return name;
-    }
-
-    @Nullable
-    public SoundSource getSource() {
-        return source;
     }
 }

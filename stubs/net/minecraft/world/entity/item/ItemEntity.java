@@ -18,17 +18,9 @@ public class ItemEntity extends Entity {
         .m_20699_(0.25F, 0.25F)
         .m_20712_("item");
 
-    private final ItemStack item;
-
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(TYPE, level);
-        this.item = item;
         m_6034_(x, y, z);
-    }
-
-    // Host-side: the dropped stack.
-    public ItemStack getItem() {
-        return item;
     }
 
     @Override

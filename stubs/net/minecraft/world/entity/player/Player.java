@@ -43,13 +43,11 @@ public abstract class Player extends LivingEntity {
     // Host-side: every message shown to this player (displayClientMessage), in order.
     public final List<Component> messages = new ArrayList<>();
 
-    private final String name;
     private final Inventory inventory;
     private final Abilities abilities = new Abilities();
 
     protected Player(Level level, String name) {
         super(TYPE, level);
-        this.name = name;
         this.inventory = new Inventory(this);
         this.f_36095_ = new InventoryMenu(inventory);
         this.f_36096_ = f_36095_;
@@ -144,10 +142,5 @@ public abstract class Player extends LivingEntity {
         Vec3 location = new Vec3(pos.m_123341_() + 0.5 + face.m_122429_() * 0.5,
             pos.m_123342_() + 0.5 + face.getStepY() * 0.5, pos.m_123343_() + 0.5 + face.m_122431_() * 0.5);
         return new BlockHitResult(location, face, pos.m_7949_(), false);
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{" + name + "}";
     }
 }

@@ -20,7 +20,6 @@ public class BlockPlaceContext extends UseOnContext {
         this.relativePos = replaceClicked ? hit.getBlockPos() : hit.getBlockPos().m_121945_(hit.getDirection());
     }
 
-    @Override
     public BlockPos m_8083_() {
         return relativePos;
     }

@@ -24,11 +24,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(Arrays.stream(items).map(ItemStack::new).filter(stack -> !stack.m_41619_()).toArray(ItemStack[]::new));
     }
 
-    /** Host side: an ingredient accepting any of these stacks' items. */
-    public static Ingredient of(ItemStack... stacks) {
-        return new Ingredient(Arrays.stream(stacks).filter(stack -> !stack.m_41619_()).map(ItemStack::m_41777_).toArray(ItemStack[]::new));
-    }
-
     public ItemStack[] m_43908_() {
         return items;
     }
@@ -66,10 +61,5 @@ public final class Ingredient implements Predicate<ItemStack> {
             items[i] = buffer.m_130267_();
         }
         return new Ingredient(items);
-    }
-
-    @Override
-    public String toString() {
-        return "Ingredient" + Arrays.toString(items);
     }
 }

@@ -21,7 +21,5 @@ public interface Recipe<C extends Container> {
     /** Host side: the kind of recipe (RecipeType.f_44107_ for crafting). */
     RecipeType<?> getType();
 
-    default NonNullList<Ingredient> m_7527_() {
-        return NonNullList.create();
-    }
+    NonNullList<Ingredient> m_7527_();
 }

@@ -56,10 +56,7 @@ public class RecipeManager {
             if (matcher.matches()) {
                 ResourceLocation id = new ResourceLocation(matcher.group(1), matcher.group(2));
                 try {
-                    Recipe<?> recipe = parse(id, readJson(url));
-                    if (recipe != null) {
-                        manager.recipes.put(id, recipe);
-                    }
+                    manager.recipes.put(id, parse(id, readJson(url)));
                 } catch (RuntimeException | IOException e) {
                     LOGGER.warn("Skipping recipe {}: {}", id, e.toString());
                 }
@@ -88,11 +85,6 @@ public class RecipeManager {
     }
 
     private static Recipe<?> parse(ResourceLocation id, JsonObject json) {
-        String type = json.get("type").getAsString();
-        if (!type.equals("minecraft:crafting_shaped") && !type.equals("crafting_shaped")) {
-            LOGGER.warn("Skipping recipe {}: type {} is not supported", id, type);
-            return null;
-        }
         List<String> pattern = new ArrayList<>();
         for (JsonElement row : json.getAsJsonArray("pattern")) {
             pattern.add(row.getAsString());
@@ -117,8 +109,8 @@ public class RecipeManager {
             }
         }
         JsonObject result = json.getAsJsonObject("result");
-        int count = result.has("count") ? result.get("count").getAsInt() : 1;
-        return new ShapedRecipe(id, width, height, ingredients, new ItemStack(item(result.get("item").getAsString()), count));
+        return new ShapedRecipe(id, width, height, ingredients,
+            new ItemStack(item(result.get("item").getAsString()), result.get("count").getAsInt()));
     }
 
     private static Item item(String id) {
@@ -138,12 +130,8 @@ public class RecipeManager {
     // Every file under data/ in the classpath's folders, by its path from the classpath root.
     private static Map<String, URL> dataFiles() {
         Map<String, URL> files = new TreeMap<>();
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        if (loader == null) {
-            loader = RecipeManager.class.getClassLoader();
-        }
         try {
-            Enumeration<URL> roots = loader.getResources("data");
+            Enumeration<URL> roots = Thread.currentThread().getContextClassLoader().getResources("data");
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
                 if (root.getProtocol().equals("file")) {

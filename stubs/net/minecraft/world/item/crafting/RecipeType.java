@@ -2,15 +2,6 @@
 package net.minecraft.world.item.crafting;
 
 public interface RecipeType<T extends Recipe<?>> {
-    RecipeType<CraftingRecipe> f_44107_ = simple("crafting");
-
-    /** Host side: a recipe type known by its name. */
-    static <T extends Recipe<?>> RecipeType<T> simple(String name) {
-        return new RecipeType<>() {
-            @Override
-            public String toString() {
-                return name;
-            }
-        };
-    }
+    RecipeType<CraftingRecipe> f_44107_ = new RecipeType<>() {
+    };
 }

@@ -7,7 +7,6 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -18,7 +17,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.jetbrains.annotations.Nullable;
 
-public class Block extends BlockBehaviour implements ItemLike {
+public class Block extends BlockBehaviour {
     protected final StateDefinition<Block, BlockState> f_49792_;
     private BlockState defaultState;
     private String descriptionId;
@@ -47,11 +46,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return defaultState;
     }
 
-    // Host-side: the block's states and properties.
-    public StateDefinition<Block, BlockState> getStateDefinition() {
-        return f_49792_;
-    }
-
     @Nullable
     public BlockState m_5573_(BlockPlaceContext context) {
         return m_49966_();
@@ -68,11 +62,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     // Host-side: "block.<namespace>.<path>" from the block's name in ForgeRegistries.BLOCKS.
     public String getDescriptionId() {
         if (descriptionId == null) {
-            ResourceLocation key = ForgeRegistries.BLOCKS.getKey(this);
-            if (key == null) {
-                return "block.unregistered";
-            }
-            descriptionId = "block." + key.toString().replace(':', '.');
+            descriptionId = "block." + ForgeRegistries.BLOCKS.getKey(this).toString().replace(':', '.');
         }
         return descriptionId;
     }

@@ -19,27 +19,19 @@ public class Blocks {
             return Shapes.empty();
         }
     });
-    public static final Block f_50075_ = named("iron_block",
-            new Block(BlockBehaviour.Properties.of().m_60913_(5.0F, 6.0F).m_60918_(SoundType.f_56743_)));
-    public static final Block f_49991_ = named("lava", new Block(BlockBehaviour.Properties.of()
-            .m_60913_(100.0F, 100.0F).m_60953_(state -> 15)) {
+    public static final Block f_50075_ = named("iron_block", new Block(BlockBehaviour.Properties.of()));
+    public static final Block f_49991_ = named("lava", new Block(BlockBehaviour.Properties.of()) {
         @Override
         public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
             return Shapes.empty();
         }
     });
-    public static final Block f_50083_ = named("fire",
-            new BaseFireBlock(BlockBehaviour.Properties.of().m_60953_(state -> 15)) {
-            });
-    public static final Block f_50084_ = named("soul_fire",
-            new BaseFireBlock(BlockBehaviour.Properties.of().m_60953_(state -> 10)) {
-            });
-    public static final Block f_50683_ = named("campfire", new CampfireBlock(BlockBehaviour.Properties.of()
-            .m_60913_(2.0F, 2.0F).m_60918_(SoundType.f_56736_).m_60955_()
-            .m_60953_(state -> state.m_61143_(CampfireBlock.f_51227_) ? 15 : 0)));
-    public static final Block f_50684_ = named("soul_campfire", new CampfireBlock(BlockBehaviour.Properties.of()
-            .m_60913_(2.0F, 2.0F).m_60918_(SoundType.f_56736_).m_60955_()
-            .m_60953_(state -> state.m_61143_(CampfireBlock.f_51227_) ? 10 : 0)));
+    public static final Block f_50083_ = named("fire", new BaseFireBlock(BlockBehaviour.Properties.of()) {
+    });
+    public static final Block f_50084_ = named("soul_fire", new BaseFireBlock(BlockBehaviour.Properties.of()) {
+    });
+    public static final Block f_50683_ = named("campfire", new CampfireBlock(BlockBehaviour.Properties.of()));
+    public static final Block f_50684_ = named("soul_campfire", new CampfireBlock(BlockBehaviour.Properties.of()));
 
     private Blocks() {
     }

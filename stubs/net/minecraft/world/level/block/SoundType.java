@@ -2,19 +2,9 @@
 package net.minecraft.world.level.block;
 
 public class SoundType {
-    // Host-side: the default of BlockBehaviour.Properties.
-    public static final SoundType STONE = new SoundType("stone");
-    public static final SoundType f_56736_ = new SoundType("wood");
-    public static final SoundType f_56743_ = new SoundType("metal");
+    public static final SoundType f_56736_ = new SoundType();
+    public static final SoundType f_56743_ = new SoundType();
 
-    private final String name;
-
-    private SoundType(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return "SoundType{" + name + "}";
+    private SoundType() {
     }
 }

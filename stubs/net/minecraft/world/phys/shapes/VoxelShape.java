@@ -15,13 +15,4 @@ public class VoxelShape {
     public List<AABB> toAabbs() {
         return boxes;
     }
-
-    public boolean contains(double x, double y, double z) {
-        return boxes.stream().anyMatch(box -> box.contains(x, y, z));
-    }
-
-    @Override
-    public String toString() {
-        return "VoxelShape" + boxes;
-    }
 }

@@ -25,16 +25,6 @@ public interface ContainerEventHandler extends GuiEventListener {
     }
 
     @Override
-    default boolean m_6050_(double mouseX, double mouseY, double delta) {
-        for (GuiEventListener child : List.copyOf(children())) {
-            if (child.isMouseOver(mouseX, mouseY) && child.m_6050_(mouseX, mouseY, delta)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     default boolean m_5534_(char codePoint, int modifiers) {
         GuiEventListener focused = getFocused();
         return focused != null && focused.m_5534_(codePoint, modifiers);
@@ -48,10 +38,5 @@ public interface ContainerEventHandler extends GuiEventListener {
 
     @Override
     default void setFocused(boolean focused) {
-    }
-
-    @Override
-    default boolean m_93696_() {
-        return getFocused() != null;
     }
 }

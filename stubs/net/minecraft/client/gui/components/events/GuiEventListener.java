@@ -2,9 +2,7 @@
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
-    default boolean m_6375_(double mouseX, double mouseY, int button) {
-        return false;
-    }
+    boolean m_6375_(double mouseX, double mouseY, int button);
 
     default boolean m_6050_(double mouseX, double mouseY, double delta) {
         return false;
@@ -18,11 +16,5 @@ public interface GuiEventListener {
         return false;
     }
 
-    default boolean isMouseOver(double mouseX, double mouseY) {
-        return false;
-    }
-
     void setFocused(boolean focused);
-
-    boolean m_93696_();
 }

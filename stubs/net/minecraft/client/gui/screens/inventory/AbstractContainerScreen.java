@@ -49,11 +49,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     @Override
-    public T getMenu() {
-        return f_97732_;
-    }
-
-    @Override
     public void m_7379_() {
         if (f_96541_ != null && f_96541_.f_91074_ != null) {
             f_96541_.f_91074_.closeContainer();

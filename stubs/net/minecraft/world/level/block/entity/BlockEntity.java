@@ -17,8 +17,6 @@ public abstract class BlockEntity implements IForgeBlockEntity {
     protected Level f_58857_;
     protected final BlockPos f_58858_;
     private BlockState blockState;
-    private boolean removed;
-    private boolean changed;
     @Nullable
     private CompoundTag persistentData;
 
@@ -36,9 +34,8 @@ public abstract class BlockEntity implements IForgeBlockEntity {
         return blockState;
     }
 
-    // Marks the block entity as needing to be saved.
+    // Marks the block entity as needing to be saved (the stand-in saves on request only).
     public void m_6596_() {
-        changed = true;
     }
 
     // Forge: extra data of other mods, saved under "ForgeData".
@@ -62,11 +59,10 @@ public abstract class BlockEntity implements IForgeBlockEntity {
         }
     }
 
-    // Host-side: everything m_183515_ writes, in a fresh tag; clears isChanged().
+    // Host-side: everything m_183515_ writes, in a fresh tag.
     public CompoundTag saveToTag() {
         CompoundTag tag = new CompoundTag();
         m_183515_(tag);
-        changed = false;
         return tag;
     }
 
@@ -75,29 +71,11 @@ public abstract class BlockEntity implements IForgeBlockEntity {
         return type;
     }
 
-    @Nullable
-    public Level getLevel() {
-        return f_58857_;
-    }
-
     public void setLevel(Level level) {
         this.f_58857_ = level;
     }
 
     public void setBlockState(BlockState state) {
         this.blockState = state;
-    }
-
-    public boolean isRemoved() {
-        return removed;
-    }
-
-    public void setRemoved() {
-        removed = true;
-    }
-
-    // Host-side: m_6596_ was called since creation or the last saveToTag().
-    public boolean isChanged() {
-        return changed;
     }
 }

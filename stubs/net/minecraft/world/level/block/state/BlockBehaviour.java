@@ -17,7 +17,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
@@ -29,15 +28,7 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class BlockBehaviour {
-    protected final Properties properties;
-
     protected BlockBehaviour(Properties properties) {
-        this.properties = properties;
-    }
-
-    // Host-side: the settings this block was made with.
-    public Properties properties() {
-        return properties;
     }
 
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
@@ -69,15 +60,6 @@ public abstract class BlockBehaviour {
     public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }
 
-    // Called by the level when the block at pos is replaced by newState (the level itself drops the block entity).
-    public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
-    }
-
-    // Called by the level when the block at neighbourPos changed (setBlock flag 1, updateNeighborsAt).
-    public void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighbourBlock, BlockPos neighbourPos,
-            boolean movedByPiston) {
-    }
-
     public boolean m_7899_(BlockState state) {
         return false;
     }
@@ -90,13 +72,8 @@ public abstract class BlockBehaviour {
         return 0;
     }
 
+    // Nothing in the stand-in reads a block's settings (strength, sound, light, occlusion), so none are kept.
     public static class Properties {
-        float destroyTime;
-        float explosionResistance;
-        SoundType soundType = SoundType.STONE;
-        ToIntFunction<BlockState> lightEmission = state -> 0;
-        boolean canOcclude = true;
-
         private Properties() {
         }
 
@@ -106,52 +83,23 @@ public abstract class BlockBehaviour {
         }
 
         public static Properties m_60926_(BlockBehaviour block) {
-            Properties source = block.properties;
-            Properties copy = new Properties();
-            copy.destroyTime = source.destroyTime;
-            copy.explosionResistance = source.explosionResistance;
-            copy.soundType = source.soundType;
-            copy.lightEmission = source.lightEmission;
-            copy.canOcclude = source.canOcclude;
-            return copy;
+            return new Properties();
         }
 
         public Properties m_60913_(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
 
         public Properties m_60918_(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 
         public Properties m_60953_(ToIntFunction<BlockState> lightEmission) {
-            this.lightEmission = lightEmission;
             return this;
         }
 
         public Properties m_60955_() {
-            this.canOcclude = false;
             return this;
-        }
-
-        // Host-side readers of the settings.
-        public float destroyTime() {
-            return destroyTime;
-        }
-
-        public float explosionResistance() {
-            return explosionResistance;
-        }
-
-        public SoundType soundType() {
-            return soundType;
-        }
-
-        public boolean canOcclude() {
-            return canOcclude;
         }
     }
 
@@ -174,15 +122,6 @@ public abstract class BlockBehaviour {
 
         public boolean m_60795_() {
             return owner.isAir();
-        }
-
-        // Light level 0-15 from the block's Properties.lightLevel function.
-        public int getLightEmission() {
-            return owner.properties().lightEmission.applyAsInt(asState());
-        }
-
-        public boolean hasBlockEntity() {
-            return owner instanceof EntityBlock;
         }
 
         public VoxelShape getShape(BlockGetter level, BlockPos pos) {
@@ -243,10 +182,6 @@ public abstract class BlockBehaviour {
             return owner.m_6843_(asState(), rotation);
         }
 
-        public BlockState mirror(Mirror mirror) {
-            return owner.m_6943_(asState(), mirror);
-        }
-
         public InteractionResult use(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
             return owner.m_6227_(asState(), level, hit.getBlockPos(), player, hand, hit);
         }
@@ -258,15 +193,6 @@ public abstract class BlockBehaviour {
 
         public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
             owner.m_6807_(asState(), level, pos, oldState, movedByPiston);
-        }
-
-        public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
-            owner.onRemove(asState(), level, pos, newState, movedByPiston);
-        }
-
-        public void neighborChanged(Level level, BlockPos pos, Block neighbourBlock, BlockPos neighbourPos,
-                boolean movedByPiston) {
-            owner.neighborChanged(asState(), level, pos, neighbourBlock, neighbourPos, movedByPiston);
         }
 
         public boolean isSignalSource() {

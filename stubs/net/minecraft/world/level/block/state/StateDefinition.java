@@ -10,7 +10,6 @@ import java.util.Map;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S extends StateHolder<O, S>> {
-    private final O owner;
     private final List<Property<?>> properties;
     private final List<S> states;
     // states.get(index): the value index of properties.get(i) counts strides[i] (the first property varies slowest)
@@ -18,7 +17,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 
     // Builds every combination of property values; the first property varies slowest.
     private StateDefinition(O owner, List<Property<?>> properties, Factory<O, S> factory) {
-        this.owner = owner;
         this.properties = List.copyOf(properties);
         List<Map<Property<?>, Comparable<?>>> combinations = new ArrayList<>();
         combinations.add(new LinkedHashMap<>());
@@ -58,20 +56,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 
     public S m_61090_() {
         return states.get(0);
-    }
-
-    // Host-side: every state of the owner, and the properties it was built from.
-    public List<S> getPossibleStates() {
-        return states;
-    }
-
-    public List<Property<?>> getProperties() {
-        return properties;
-    }
-
-    @Override
-    public String toString() {
-        return "StateDefinition{" + owner + ", " + properties + "}";
     }
 
     public interface Factory<O, S> {

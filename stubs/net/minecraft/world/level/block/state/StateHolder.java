@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -18,11 +17,6 @@ public abstract class StateHolder<O, S> {
     protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values) {
         this.owner = owner;
         this.values = Collections.unmodifiableMap(values);
-    }
-
-    // Host-side: the property values of this state, in the order the properties were added.
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return values;
     }
 
     public boolean m_61138_(Property<?> property) {
@@ -64,17 +58,5 @@ public abstract class StateHolder<O, S> {
     void bind(StateDefinition<O, ?> definition, int index) {
         this.definition = definition;
         this.index = index;
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    @Override
-    public String toString() {
-        String text = String.valueOf(owner);
-        if (values.isEmpty()) {
-            return text;
-        }
-        return text + values.entrySet().stream()
-                .map(e -> e.getKey().getName() + "=" + ((Property) e.getKey()).getName((Comparable) e.getValue()))
-                .collect(Collectors.joining(",", "[", "]"));
     }
 }

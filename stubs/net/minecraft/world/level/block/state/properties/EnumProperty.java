@@ -20,9 +20,4 @@ public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Prope
     public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> valueClass, T... values) {
         return new EnumProperty<>(name, valueClass, Arrays.asList(values));
     }
-
-    @Override
-    public String getName(T value) {
-        return value.getSerializedName();
-    }
 }

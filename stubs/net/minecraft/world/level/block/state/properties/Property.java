@@ -27,10 +27,6 @@ public abstract class Property<T extends Comparable<T>> {
         return values;
     }
 
-    public String getName(T value) {
-        return value.toString();
-    }
-
     @Override
     public boolean equals(Object other) {
         return this == other || other instanceof Property<?> property
