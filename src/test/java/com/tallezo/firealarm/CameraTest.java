@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -27,7 +26,6 @@ import net.minecraftforge.fml.ModHost;
 class CameraTest {
     private static final BlockPos BASE = new BlockPos(-7200, 0, 0);
 
-    private int savedRange;
     private TestWorld w;
     private BlockPos viewer;
     private BlockPos eastCamera;
@@ -35,21 +33,12 @@ class CameraTest {
 
     @BeforeEach
     void wallWithViewerAndTwoCameras() {
-        savedRange = FireAlarmConfig.SYSTEM_RANGE.get();
-        FireAlarmConfig.SYSTEM_RANGE.set(8);
-        w = new TestWorld();
-        w.player.m_6034_(BASE.m_123341_() + 4.5, 1.0, 3.5);
-        w.solid(at(0, 0, 0), at(8, 3, 0));
+        w = TestWorld.facingWall(BASE);
         viewer = w.place(at(4, 1, 0), Direction.SOUTH, FireAlarmMod.CAMERA_VIEWER_ITEM);
         eastCamera = w.place(at(8, 2, 0), Direction.EAST, FireAlarmMod.CAMERA_ITEM);
         w.tick(1);
         southCamera = w.place(at(2, 2, 0), Direction.SOUTH, FireAlarmMod.CAMERA_ITEM);
         w.tick(1);
-    }
-
-    @AfterEach
-    void restoreRange() {
-        FireAlarmConfig.SYSTEM_RANGE.set(savedRange);
     }
 
     private static BlockPos at(int x, int y, int z) {

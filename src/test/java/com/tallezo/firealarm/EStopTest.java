@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -19,7 +18,6 @@ import net.minecraft.world.level.block.state.BlockState;
 class EStopTest {
     private static final BlockPos BASE = new BlockPos(-7100, 0, 0);
 
-    private int savedRange;
     private TestWorld w;
     private BlockPos station;
     private BlockPos alarm;
@@ -28,22 +26,13 @@ class EStopTest {
 
     @BeforeEach
     void wallWithStationAlarmAndLinks() {
-        savedRange = FireAlarmConfig.SYSTEM_RANGE.get();
-        FireAlarmConfig.SYSTEM_RANGE.set(8);
-        w = new TestWorld();
-        w.player.m_6034_(BASE.m_123341_() + 4.5, 1.0, 3.5);
-        w.solid(at(0, 0, 0), at(8, 3, 0));
+        w = TestWorld.facingWall(BASE);
         w.solid(at(0, 0, 1), at(8, 0, 4));
         station = w.place(at(1, 1, 0), Direction.SOUTH, FireAlarmMod.E_STOP_PULL_STATION_ITEM);
         alarm = w.place(at(3, 2, 0), Direction.SOUTH, FireAlarmMod.E_STOP_ALARM_ITEM);
         addLink = w.place(at(2, 0, 4), Direction.UP, FireAlarmMod.E_LINK_ADD_POWER_ITEM);
         removeLink = w.place(at(6, 0, 4), Direction.UP, FireAlarmMod.E_LINK_REMOVE_POWER_ITEM);
         w.tick(1);
-    }
-
-    @AfterEach
-    void restoreRange() {
-        FireAlarmConfig.SYSTEM_RANGE.set(savedRange);
     }
 
     private static BlockPos at(int x, int y, int z) {

@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -31,7 +30,6 @@ class EmergencyAlertTest {
     private static final BlockPos BASE = new BlockPos(-7000, 0, 0);
     private static final String EAS = "firealarm:eas_";
 
-    private int savedRange;
     private TestWorld w;
     private BlockPos station;
     private BlockPos strobe;
@@ -39,20 +37,11 @@ class EmergencyAlertTest {
 
     @BeforeEach
     void wallWithStationStrobeAndSiren() {
-        savedRange = FireAlarmConfig.SYSTEM_RANGE.get();
-        FireAlarmConfig.SYSTEM_RANGE.set(8);
-        w = new TestWorld();
-        w.player.m_6034_(BASE.m_123341_() + 4.5, 1.0, 3.5);
-        w.solid(at(0, 0, 0), at(8, 3, 0));
+        w = TestWorld.facingWall(BASE);
         station = w.place(at(1, 1, 0), Direction.SOUTH, FireAlarmMod.EAS_PULL_STATION_ITEM);
         strobe = w.place(at(3, 2, 0), Direction.SOUTH, FireAlarmMod.EAS_EATON_RSSB_24MCW_ALW_ITEM);
         siren = w.place(at(5, 2, 0), Direction.SOUTH, FireAlarmMod.EAS_MS190_MINI_SIREN_WALL_ITEM);
         w.tick(1);
-    }
-
-    @AfterEach
-    void restoreRange() {
-        FireAlarmConfig.SYSTEM_RANGE.set(savedRange);
     }
 
     private static BlockPos at(int x, int y, int z) {

@@ -53,6 +53,16 @@ final class TestWorld {
         client = Minecraft.start(level, player);
     }
 
+    // A world with a wall of iron along x from base to base + 8 (y 0..3), the player in front of it, and the system
+    // range of this world cut to 8.
+    static TestWorld facingWall(BlockPos base) {
+        TestWorld world = new TestWorld();
+        FireAlarmSettings.setWorldValue("systemRange", "8");
+        world.player.m_6034_(base.m_123341_() + 4.5, 1.0, 3.5);
+        world.solid(base, base.m_7918_(8, 3, 0));
+        return world;
+    }
+
     // Fills the box between the two corners with iron blocks: walls, floors and ceilings to place devices on.
     void solid(BlockPos from, BlockPos to) {
         for (BlockPos pos : BlockPos.m_121940_(from, to)) {
