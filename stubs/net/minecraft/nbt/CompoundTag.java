@@ -14,7 +14,7 @@ public class CompoundTag implements Tag {
     }
 
     public void m_128359_(String key, String value) {
-        values.put(key, Objects.requireNonNull(value, "Null string not allowed"));
+        values.put(key, value);
     }
 
     public void m_128379_(String key, boolean value) {

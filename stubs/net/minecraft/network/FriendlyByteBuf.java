@@ -12,17 +12,11 @@ import java.util.Arrays;
 
 /** A growable byte array read and written in order; no netty underneath. */
 public class FriendlyByteBuf {
-    private static final int MAX_STRING_LENGTH = 32767;
-
     private byte[] data = new byte[64];
     private int readerIndex;
     private int writerIndex;
 
     public FriendlyByteBuf() {
-    }
-
-    public int readableBytes() {
-        return writerIndex - readerIndex;
     }
 
     public FriendlyByteBuf writeByte(int value) {
@@ -86,7 +80,7 @@ public class FriendlyByteBuf {
         int value = 0;
         for (int shift = 0; ; shift += 7) {
             if (shift >= 35) {
-                throw new IllegalStateException("VarInt too big");
+                throw new IllegalStateException("More than five bytes in a variable-length int");
             }
             byte b = readByte();
             value |= (b & 0x7F) << shift;
@@ -109,25 +103,17 @@ public class FriendlyByteBuf {
     }
 
     public FriendlyByteBuf m_130070_(String value) {
-        if (value.length() > MAX_STRING_LENGTH) {
-            throw new IllegalArgumentException("String too big (" + value.length() + " > " + MAX_STRING_LENGTH + ")");
-        }
         byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
         m_130130_(bytes.length);
         return writeBytes(bytes);
     }
 
     public String m_130277_() {
-        int length = m_130242_();
-        if (length < 0 || length > MAX_STRING_LENGTH * 3 || length > readableBytes()) {
-            throw new IllegalStateException("Bad string length " + length);
+        byte[] bytes = new byte[m_130242_()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = readByte();
         }
-        String value = new String(data, readerIndex, length, StandardCharsets.UTF_8);
-        readerIndex += length;
-        if (value.length() > MAX_STRING_LENGTH) {
-            throw new IllegalStateException("String too long (" + value.length() + " > " + MAX_STRING_LENGTH + ")");
-        }
-        return value;
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     public FriendlyByteBuf m_130085_(ResourceLocation location) {

@@ -102,7 +102,7 @@ public class RecipeManager {
                 if (symbol != ' ') {
                     Ingredient ingredient = key.get(symbol);
                     if (ingredient == null) {
-                        throw new JsonParseException("Pattern references symbol '" + symbol + "' but it's not defined in the key");
+                        throw new JsonParseException("'" + symbol + "' is missing from the key");
                     }
                     ingredients.set(column + row * width, ingredient);
                 }
@@ -116,7 +116,7 @@ public class RecipeManager {
     private static Item item(String id) {
         Item item = Items.byId(new ResourceLocation(id));
         if (item == null || item == Items.AIR) {
-            throw new JsonParseException("Unknown item '" + id + "'");
+            throw new JsonParseException("No item " + id);
         }
         return item;
     }

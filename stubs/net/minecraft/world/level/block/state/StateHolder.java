@@ -26,7 +26,7 @@ public abstract class StateHolder<O, S> {
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
         Comparable<?> value = values.get(property);
         if (value == null) {
-            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
+            throw new IllegalArgumentException(owner + " has no " + property);
         }
         return castValue(value);
     }
@@ -38,11 +38,10 @@ public abstract class StateHolder<O, S> {
 
     public <T extends Comparable<T>, V extends T> S m_61124_(Property<T> property, V value) {
         if (!values.containsKey(property)) {
-            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
+            throw new IllegalArgumentException(owner + " has no " + property);
         }
         if (!property.getPossibleValues().contains(value)) {
-            throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner
-                    + ", it is not an allowed value");
+            throw new IllegalArgumentException(property + " can not be " + value);
         }
         @SuppressWarnings("unchecked")
         S state = (S) definition.withValue(index, property, value);
