@@ -151,7 +151,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         private final int max;
 
         IntValue(List<String> path, String comment, int defaultValue, int min, int max) {
-            super(path, (comment == null ? "" : comment + "\n") + "Range: " + min + " ~ " + max, defaultValue);
+            super(path, comment, defaultValue);
             this.min = min;
             this.max = max;
         }

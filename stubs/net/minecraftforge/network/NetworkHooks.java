@@ -12,24 +12,22 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.function.Consumer;
 
 public class NetworkHooks {
-    private static final Map<ServerPlayer, Integer> CONTAINER_COUNTERS = new WeakHashMap<>();
+    private static int lastContainerId;
 
     private NetworkHooks() {
     }
 
     /**
      * Opens a menu as the game does: closes the player's open menu, creates the server menu through the provider
-     * with the next container id (1..100) and sets it as the player's containerMenu; then, on the client, builds the
+     * with the next container id and sets it as the player's containerMenu; then, on the client, builds the
      * menu through the menu type's factory from the extra data and opens the screen registered with MenuScreens.
      */
     public static void openScreen(ServerPlayer player, MenuProvider provider, Consumer<FriendlyByteBuf> extraDataWriter) {
         player.closeContainer();
-        int containerId = CONTAINER_COUNTERS.merge(player, 1, (old, one) -> old % 100 + 1);
+        int containerId = ++lastContainerId;
         AbstractContainerMenu menu = provider.m_7208_(containerId, player.m_150109_(), player);
         if (menu == null) {
             return;

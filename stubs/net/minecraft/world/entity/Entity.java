@@ -169,6 +169,6 @@ public abstract class Entity {
     }
 
     public float m_20236_(Pose pose) {
-        return type.getHeight() * 0.85F;
+        return type.getHeight();
     }
 }

@@ -20,10 +20,9 @@ public abstract class AbstractButton extends AbstractWidget {
 
     @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.m_280509_(x, y, x + width, y + height, f_93623_ ? 0xFF6F6F6F : 0xFF2C2C2C);
         Font font = Minecraft.m_91087_().font;
         String text = getMessage().getString();
         int textX = x + (width - font.m_92895_(text)) / 2;
-        graphics.m_280056_(font, text, textX, y + (height - 8) / 2, f_93623_ ? 0xFFFFFF : 0xA0A0A0, true);
+        graphics.m_280056_(font, text, textX, y + (height - 8) / 2, 0xFFFFFF, true);
     }
 }

@@ -13,7 +13,7 @@ public class EditBox extends AbstractWidget {
     private int maxLength = 32;
     private int cursor;
     private boolean editable = true;
-    private int textColor = 0xE0E0E0;
+    private int textColor;
     private Predicate<String> filter = value -> true;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
@@ -108,8 +108,6 @@ public class EditBox extends AbstractWidget {
 
     @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.m_280509_(x - 1, y - 1, x + width + 1, y + height + 1, m_93696_() ? 0xFFFFFFFF : 0xFFA0A0A0);
-        graphics.m_280509_(x, y, x + width, y + height, 0xFF000000);
         int inner = width - 8;
         int start = 0;
         while (start < cursor && font.m_92895_(value.substring(start, cursor)) > inner) {
@@ -121,7 +119,7 @@ public class EditBox extends AbstractWidget {
         }
         String shown = value.substring(start, end);
         if (!shown.isEmpty()) {
-            graphics.m_280056_(font, shown, x + 4, y + (height - 8) / 2, editable ? textColor : 0x707070, true);
+            graphics.m_280056_(font, shown, x + 4, y + (height - 8) / 2, textColor, true);
         }
     }
 }

@@ -52,8 +52,8 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         }
     }
 
+    // The dimmed backdrop behind a screen: nothing that a caller reads.
     public void m_280273_(GuiGraphics graphics) {
-        graphics.m_280509_(0, 0, f_96543_, f_96544_, 0xC0101010);
     }
 
     public void m_7379_() {

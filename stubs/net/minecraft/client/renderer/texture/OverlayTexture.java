@@ -2,6 +2,6 @@
 package net.minecraft.client.renderer.texture;
 
 public class OverlayTexture {
-    // Packed overlay coordinates: u (no hurt flash) = 0 in the low half, v (no white flash) = 10 in the high half.
-    public static final int f_118083_ = 0 | 10 << 16;
+    // No overlay: nothing in the stand-in reads the value.
+    public static final int f_118083_ = 0;
 }

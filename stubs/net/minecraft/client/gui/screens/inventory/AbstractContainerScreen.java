@@ -8,8 +8,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
-    protected int f_97726_ = 176;
-    protected int f_97727_ = 166;
+    protected int f_97726_;
+    protected int f_97727_;
     protected int f_97730_;
     protected int f_97731_;
     protected final T f_97732_;
@@ -19,8 +19,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
         super(title);
         this.f_97732_ = menu;
-        this.f_97730_ = 8;
-        this.f_97731_ = this.f_97727_ - 94;
     }
 
     @Override
@@ -40,9 +38,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     protected abstract void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
 
-    protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.m_280614_(f_96547_, f_96539_, 8, 6, 0x404040, false);
-    }
+    protected abstract void m_280003_(GuiGraphics graphics, int mouseX, int mouseY);
 
     protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {
         // Tooltips of hovered slots: this stand-in draws no slots, so there is none to show.
