@@ -7,13 +7,6 @@ import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
 public class BlockPos extends Vec3i {
-    private static final int XZ_BITS = 26;
-    private static final int Y_BITS = 12;
-    private static final long XZ_MASK = (1L << XZ_BITS) - 1;
-    private static final long Y_MASK = (1L << Y_BITS) - 1;
-    private static final int Z_SHIFT = Y_BITS;
-    private static final int X_SHIFT = Y_BITS + XZ_BITS;
-
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
     }
@@ -50,15 +43,13 @@ public class BlockPos extends Vec3i {
         return m_121882_(m_123341_(), m_123342_(), m_123343_());
     }
 
+    // Packed as x in the top 24 bits, then y in 16 and z in the low 24, each as two's complement.
     public static long m_121882_(int x, int y, int z) {
-        return ((x & XZ_MASK) << X_SHIFT) | ((z & XZ_MASK) << Z_SHIFT) | (y & Y_MASK);
+        return (long) x << 40 | (y & 0xFFFFL) << 24 | z & 0xFFFFFFL;
     }
 
     public static BlockPos m_122022_(long packed) {
-        int x = (int) (packed >> X_SHIFT);
-        int y = (int) (packed << (64 - Y_BITS) >> (64 - Y_BITS));
-        int z = (int) (packed << (64 - X_SHIFT) >> (64 - XZ_BITS));
-        return new BlockPos(x, y, z);
+        return new BlockPos((int) (packed >> 40), (short) (packed >> 24), (int) (packed << 40 >> 40));
     }
 
     // Every position of the box spanned by a and b (x fastest, then y, then z), as one reused mutable position.

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's Vec3i: only what the Fire Alarm mod uses.
 package net.minecraft.core;
 
+import java.util.Objects;
+
 public class Vec3i implements Comparable<Vec3i> {
     private int x;
     private int y;
@@ -58,7 +60,7 @@ public class Vec3i implements Comparable<Vec3i> {
 
     @Override
     public int hashCode() {
-        return (y + z * 31) * 31 + x;
+        return Objects.hash(x, y, z);
     }
 
     @Override

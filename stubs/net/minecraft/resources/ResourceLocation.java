@@ -55,8 +55,7 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     @Override
     public int compareTo(ResourceLocation other) {
-        int byPath = path.compareTo(other.path);
-        return byPath != 0 ? byPath : namespace.compareTo(other.namespace);
+        return toString().compareTo(other.toString());
     }
 
     @Override

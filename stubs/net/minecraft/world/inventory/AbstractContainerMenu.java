@@ -59,42 +59,32 @@ public abstract class AbstractContainerMenu {
         }
     }
 
+    // A stack still on the cursor goes back to the player's inventory, or is dropped when it does not fit.
     public void m_6877_(Player player) {
+        if (!carried.m_41619_()) {
+            player.m_150109_().m_150079_(carried);
+            carried = ItemStack.f_41583_;
+        }
     }
 
+    // Moves the stack into slots startIndex..endIndex-1 (backwards when reverse): first onto stacks of the same item,
+    // then into empty slots. True when anything moved.
     protected boolean m_38903_(ItemStack stack, int startIndex, int endIndex, boolean reverse) {
-        boolean moved = false;
-        if (stack.getMaxStackSize() > 1) {
+        int before = stack.getCount();
+        for (boolean intoEmpty : new boolean[] {false, true}) {
             for (int n = 0; n < endIndex - startIndex && !stack.m_41619_(); n++) {
                 Slot slot = f_38839_.get(reverse ? endIndex - 1 - n : startIndex + n);
                 ItemStack target = slot.m_7993_();
-                if (target.m_41619_() || !ItemStack.isSameItem(stack, target)) {
-                    continue;
-                }
-                int max = Math.min(slot.getMaxStackSize(stack), stack.getMaxStackSize());
-                int total = target.getCount() + stack.getCount();
-                if (total <= max) {
-                    stack.setCount(0);
-                    target.setCount(total);
-                    moved = true;
-                } else if (target.getCount() < max) {
-                    stack.m_41774_(max - target.getCount());
-                    target.setCount(max);
-                    moved = true;
+                if (intoEmpty && target.m_41619_() && slot.m_5857_(stack)) {
+                    slot.m_5852_(stack.split(slot.getMaxStackSize(stack)));
+                } else if (!intoEmpty && !target.m_41619_() && ItemStack.isSameItem(stack, target)) {
+                    int moved = Math.max(0, Math.min(stack.getCount(), slot.getMaxStackSize(stack) - target.getCount()));
+                    target.grow(moved);
+                    stack.m_41774_(moved);
                 }
             }
         }
-        if (!stack.m_41619_()) {
-            for (int n = 0; n < endIndex - startIndex; n++) {
-                Slot slot = f_38839_.get(reverse ? endIndex - 1 - n : startIndex + n);
-                if (slot.m_7993_().m_41619_() && slot.m_5857_(stack)) {
-                    slot.m_5852_(stack.split(Math.min(stack.getCount(), slot.getMaxStackSize(stack))));
-                    moved = true;
-                    break;
-                }
-            }
-        }
-        return moved;
+        return stack.getCount() < before;
     }
 
     /**

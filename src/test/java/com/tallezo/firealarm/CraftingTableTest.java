@@ -15,6 +15,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -106,23 +107,43 @@ class CraftingTableTest {
         for (int slot = 0; slot < 36; slot++) {
             inventory.m_6836_(slot, ItemStack.f_41583_);
         }
-        // Speaker: iron, note block, iron / stone, redstone, stone; two of each in every grid slot.
+        // Speaker: iron, note block, iron / stone, redstone, stone; three of each in every grid slot.
         Item[] speaker = {Items.IRON_INGOT, Items.NOTE_BLOCK, Items.IRON_INGOT, Items.STONE, Items.REDSTONE, Items.STONE};
         for (int i = 0; i < speaker.length; i++) {
-            inventory.m_6836_(9 + i, new ItemStack(speaker[i], 2));
+            inventory.m_6836_(9 + i, new ItemStack(speaker[i], 3));
             move(menu, world.player, 10 + i, i);
         }
         assertEquals(FireAlarmMod.SPEAKER_ITEM.get(), menu.m_38853_(9).m_7993_().m_41720_());
         move(menu, world.player, 9, 10);
         assertEquals(1, count(inventory, FireAlarmMod.SPEAKER_ITEM.get()));
-        assertEquals(1, menu.m_38853_(0).m_7993_().getCount());
-
+        assertEquals(2, menu.m_38853_(0).m_7993_().getCount());
+        // The next result stays on the cursor when the screen closes, and goes to the inventory with the rest.
+        menu.clickSlot(9, world.player);
         world.screen().keyPress(256);
         assertNull(world.screen());
+        assertEquals(2, count(inventory, FireAlarmMod.SPEAKER_ITEM.get()));
         assertEquals(2, count(inventory, Items.IRON_INGOT));
         assertEquals(2, count(inventory, Items.STONE));
         assertEquals(1, count(inventory, Items.NOTE_BLOCK));
         assertEquals(1, count(inventory, Items.REDSTONE));
+    }
+
+    @Test
+    void aCraftIntoAFullInventoryDropsTheResultAtThePlayer() {
+        TestWorld world = new TestWorld();
+        openTable(world);
+        Inventory inventory = world.player.m_150109_();
+        Item[] speaker = {Items.IRON_INGOT, Items.IRON_INGOT, Items.NOTE_BLOCK, Items.STONE, Items.STONE, Items.STONE, Items.REDSTONE};
+        for (int slot = 0; slot < inventory.m_6643_(); slot++) {
+            inventory.m_6836_(slot, new ItemStack(slot < speaker.length ? speaker[slot] : Items.CRAFTING_TABLE, 2));
+        }
+        select(world.screen(), "speak");
+        world.screen().clickButton("Craft");
+
+        assertEquals(0, count(inventory, FireAlarmMod.SPEAKER_ITEM.get()));
+        assertEquals(1, count(inventory, Items.REDSTONE));
+        assertTrue(world.level.entities().stream().anyMatch(entity -> entity instanceof ItemEntity item
+                && item.stack.m_41720_() == FireAlarmMod.SPEAKER_ITEM.get()));
     }
 
     @Test

@@ -18,8 +18,12 @@ public class ItemEntity extends Entity {
         .m_20699_(0.25F, 0.25F)
         .m_20712_("item");
 
+    /** Host side: the dropped stack. */
+    public final ItemStack stack;
+
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(TYPE, level);
+        this.stack = item;
         m_6034_(x, y, z);
     }
 

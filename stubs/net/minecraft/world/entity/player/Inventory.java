@@ -6,13 +6,8 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-    private static final int MAIN_SIZE = 36;
-    private static final int OFFHAND_SLOT = 40;
-
-    /** Host side: slots 0-8 are the hotbar, 9-35 the main inventory; container slots 36-39 armor, 40 offhand. */
-    public final NonNullList<ItemStack> items = NonNullList.withSize(MAIN_SIZE, ItemStack.f_41583_);
-    public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.f_41583_);
-    public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.f_41583_);
+    /** Host side: slots 0-8 are the hotbar, 9-35 the main inventory. */
+    public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.f_41583_);
     /** Host side: the selected hotbar slot (the main hand). */
     public int selected;
     public final Player f_35978_;
@@ -29,103 +24,57 @@ public class Inventory implements Container {
 
     @Override
     public int m_6643_() {
-        return MAIN_SIZE + armor.size() + offhand.size();
+        return items.size();
     }
 
     @Override
     public ItemStack m_8020_(int slot) {
-        if (slot < 0 || slot >= m_6643_()) {
-            return ItemStack.f_41583_;
-        }
-        return slot < MAIN_SIZE ? items.get(slot) : slot < OFFHAND_SLOT ? armor.get(slot - MAIN_SIZE) : offhand.get(0);
+        return items.get(slot);
     }
 
     @Override
     public ItemStack m_8016_(int slot) {
-        ItemStack stack = m_8020_(slot);
-        if (slot >= 0 && slot < m_6643_()) {
-            m_6836_(slot, ItemStack.f_41583_);
-        }
-        return stack;
+        return items.set(slot, ItemStack.f_41583_);
     }
 
     @Override
     public void m_6836_(int slot, ItemStack stack) {
-        if (slot < MAIN_SIZE) {
-            items.set(slot, stack);
-        } else if (slot < OFFHAND_SLOT) {
-            armor.set(slot - MAIN_SIZE, stack);
-        } else {
-            offhand.set(0, stack);
-        }
+        items.set(slot, stack);
     }
 
-    // Fills stacks of the same item first, then free slots; true when all of it went in (always in creative).
+    // True when all of the stack went in (always in creative).
     public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) {
             return false;
         }
-        int before;
-        do {
-            before = stack.getCount();
-            addResource(stack);
-        } while (!stack.m_41619_() && stack.getCount() < before);
+        fill(stack);
         if (f_35978_.m_150110_().f_35937_) {
             stack.setCount(0);
-            return true;
         }
-        return stack.getCount() < before;
+        return stack.m_41619_();
     }
 
-    // Puts the stack back like add, and drops what does not fit.
+    // Puts the stack in, and drops what does not fit.
     public void m_150079_(ItemStack stack) {
-        while (!stack.m_41619_()) {
-            int before = stack.getCount();
-            addResource(stack);
-            if (stack.getCount() == before) {
-                f_35978_.m_36176_(stack, false);
-                return;
-            }
+        fill(stack);
+        if (!stack.m_41619_()) {
+            f_35978_.m_36176_(stack, false);
         }
     }
 
-    // Moves as much of the stack as fits into one slot: a stack of the same item with room, else a free slot.
-    private void addResource(ItemStack stack) {
-        int slot = slotWithRemainingSpace(stack);
-        if (slot < 0) {
-            for (int i = 0; i < MAIN_SIZE && slot < 0; i++) {
-                if (items.get(i).m_41619_()) {
-                    slot = i;
-                }
+    // Tops up the stacks of the same item first, then takes empty slots, until the stack is used up.
+    private void fill(ItemStack stack) {
+        for (ItemStack existing : items) {
+            if (!existing.m_41619_() && ItemStack.isSameItem(existing, stack)) {
+                int moved = Math.min(stack.getCount(), existing.getMaxStackSize() - existing.getCount());
+                existing.grow(moved);
+                stack.m_41774_(moved);
             }
         }
-        if (slot < 0) {
-            return;
-        }
-        ItemStack existing = m_8020_(slot);
-        if (existing.m_41619_()) {
-            m_6836_(slot, stack.split(stack.getMaxStackSize()));
-        } else {
-            existing.grow(stack.split(stack.getMaxStackSize() - existing.getCount()).getCount());
-        }
-    }
-
-    private int slotWithRemainingSpace(ItemStack stack) {
-        if (hasRemainingSpaceFor(getSelected(), stack)) {
-            return selected;
-        }
-        if (hasRemainingSpaceFor(offhand.get(0), stack)) {
-            return OFFHAND_SLOT;
-        }
-        for (int i = 0; i < MAIN_SIZE; i++) {
-            if (hasRemainingSpaceFor(items.get(i), stack)) {
-                return i;
+        for (int slot = 0; slot < items.size() && !stack.m_41619_(); slot++) {
+            if (items.get(slot).m_41619_()) {
+                items.set(slot, stack.split(stack.getMaxStackSize()));
             }
         }
-        return -1;
-    }
-
-    private static boolean hasRemainingSpaceFor(ItemStack existing, ItemStack stack) {
-        return !existing.m_41619_() && ItemStack.isSameItem(existing, stack) && existing.getCount() < existing.getMaxStackSize();
     }
 }

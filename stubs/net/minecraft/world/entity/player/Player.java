@@ -45,6 +45,7 @@ public abstract class Player extends LivingEntity {
 
     private final Inventory inventory;
     private final Abilities abilities = new Abilities();
+    private ItemStack offhand = ItemStack.f_41583_;
 
     protected Player(Level level, String name) {
         super(TYPE, level);
@@ -57,10 +58,10 @@ public abstract class Player extends LivingEntity {
         return inventory;
     }
 
-    // The main hand is the selected hotbar slot and the off hand the inventory's off-hand slot, as in the game.
+    // The main hand is the selected hotbar slot.
     @Override
     public ItemStack m_21120_(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
+        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : offhand;
     }
 
     @Override
@@ -68,7 +69,7 @@ public abstract class Player extends LivingEntity {
         if (hand == InteractionHand.MAIN_HAND) {
             inventory.items.set(inventory.selected, stack);
         } else {
-            inventory.offhand.set(0, stack);
+            offhand = stack;
         }
     }
 
@@ -80,13 +81,13 @@ public abstract class Player extends LivingEntity {
         messages.add(message);
     }
 
-    // Throws the stack out in front of the player as an item entity.
+    // Leaves the stack as an item entity where the player stands.
     @Nullable
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
         if (stack.m_41619_()) {
             return null;
         }
-        ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20186_() + 1.32, m_20189_(), stack);
+        ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), stack);
         m_9236_().m_7967_(item);
         return item;
     }

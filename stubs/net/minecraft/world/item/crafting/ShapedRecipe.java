@@ -52,33 +52,35 @@ public class ShapedRecipe implements CraftingRecipe {
         return result.m_41777_();
     }
 
-    // The pattern may sit anywhere in the grid, and may be mirrored left to right.
+    // The box around the grid's items must hold the pattern, as it is or mirrored left to right (the mod's patterns
+    // have no empty edge row or column).
     @Override
     public boolean matches(CraftingContainer container, Level level) {
-        for (int left = 0; left <= container.getWidth() - width; left++) {
-            for (int top = 0; top <= container.getHeight() - height; top++) {
-                if (matches(container, left, top, false) || matches(container, left, top, true)) {
-                    return true;
-                }
+        int gridWidth = container.getWidth();
+        int left = gridWidth;
+        int top = container.getHeight();
+        int right = -1;
+        int bottom = -1;
+        for (int slot = 0; slot < container.m_6643_(); slot++) {
+            if (!container.m_8020_(slot).m_41619_()) {
+                left = Math.min(left, slot % gridWidth);
+                right = Math.max(right, slot % gridWidth);
+                top = Math.min(top, slot / gridWidth);
+                bottom = Math.max(bottom, slot / gridWidth);
             }
         }
-        return false;
-    }
-
-    private boolean matches(CraftingContainer container, int left, int top, boolean mirrored) {
-        for (int x = 0; x < container.getWidth(); x++) {
-            for (int y = 0; y < container.getHeight(); y++) {
-                int column = x - left;
-                int row = y - top;
-                Ingredient ingredient = Ingredient.EMPTY;
-                if (column >= 0 && row >= 0 && column < width && row < height) {
-                    ingredient = ingredients.get((mirrored ? width - column - 1 : column) + row * width);
-                }
-                if (!ingredient.test(container.m_8020_(x + y * container.getWidth()))) {
-                    return false;
-                }
+        if (right - left + 1 != width || bottom - top + 1 != height) {
+            return false;
+        }
+        boolean plain = true;
+        boolean mirrored = true;
+        for (int row = 0; row < height; row++) {
+            for (int column = 0; column < width; column++) {
+                ItemStack stack = container.m_8020_(left + column + (top + row) * gridWidth);
+                plain &= ingredients.get(column + row * width).test(stack);
+                mirrored &= ingredients.get(width - 1 - column + row * width).test(stack);
             }
         }
-        return true;
+        return plain || mirrored;
     }
 }
