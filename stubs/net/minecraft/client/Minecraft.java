@@ -59,7 +59,7 @@ public class Minecraft {
 
     /**
      * Host-side: one client tick. A menu the server has closed (e.g. no longer stillValid) is closed here too, as
-     * the game's close packet does; then the open screen ticks.
+     * the game's close packet does; the blocks within 16 of the player animate; then the open screen ticks.
      */
     public void tick() {
         LocalPlayer player = f_91074_;
@@ -67,6 +67,10 @@ public class Minecraft {
                 && player.serverPlayer.f_36096_.f_38840_ != player.f_36096_.f_38840_) {
             player.f_36096_ = player.f_36095_;
             m_91152_(null);
+        }
+        if (player != null) {
+            ServerPlayer at = player.serverPlayer;
+            f_91073_.animateTick(at.m_20185_(), at.m_20186_(), at.m_20189_(), 16);
         }
         if (f_91080_ != null) {
             f_91080_.m_86600_();

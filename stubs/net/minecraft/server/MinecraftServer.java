@@ -2,10 +2,8 @@
 package net.minecraft.server;
 
 import java.nio.file.Path;
-import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -27,11 +25,6 @@ public class MinecraftServer {
     // Host-side: the server's only level.
     public ServerLevel overworld() {
         return overworld;
-    }
-
-    // Host-side: every player on the server.
-    public List<ServerPlayer> players() {
-        return overworld.m_6907_();
     }
 
     // Host-side: one server tick.

@@ -1,7 +1,7 @@
 // Stand-in for Forge 47's mod loader (FML), plain host side: loads one mod the way FML would.
 package net.minecraftforge.fml;
 
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -11,7 +11,6 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
-import net.minecraftforge.server.ServerLifecycleHooks;
 import org.jetbrains.annotations.Nullable;
 
 import java.io.IOException;
@@ -36,14 +35,11 @@ public final class ModHost {
     private ModHost() {
     }
 
-    /** The server-side player of our client: the single player of the running server. */
+    /** The server-side player of our client: the server player behind Minecraft's LocalPlayer. */
     @Nullable
     public static ServerPlayer currentSender() {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        if (server == null || server.players().size() != 1) {
-            return null;
-        }
-        return server.players().get(0);
+        Minecraft minecraft = Minecraft.m_91087_();
+        return minecraft == null || minecraft.f_91074_ == null ? null : minecraft.f_91074_.serverPlayer;
     }
 
     /**

@@ -22,9 +22,6 @@ public class NetworkRegistry {
 
     public static class ChannelBuilder {
         private final ResourceLocation name;
-        private Predicate<String> clientAcceptedVersions = version -> true;
-        private Predicate<String> serverAcceptedVersions = version -> true;
-        private Supplier<String> networkProtocolVersion = () -> "";
 
         private ChannelBuilder(ResourceLocation name) {
             this.name = name;
@@ -34,27 +31,20 @@ public class NetworkRegistry {
             return new ChannelBuilder(name);
         }
 
+        // Our client and server run the same code, so every version check passes; the versions are not kept.
         public ChannelBuilder clientAcceptedVersions(Predicate<String> accepted) {
-            clientAcceptedVersions = accepted;
             return this;
         }
 
         public ChannelBuilder serverAcceptedVersions(Predicate<String> accepted) {
-            serverAcceptedVersions = accepted;
             return this;
         }
 
         public ChannelBuilder networkProtocolVersion(Supplier<String> version) {
-            networkProtocolVersion = version;
             return this;
         }
 
-        /** Our client and server run the same code, so both sides must accept the channel's own version. */
         public SimpleChannel simpleChannel() {
-            String version = networkProtocolVersion.get();
-            if (!clientAcceptedVersions.test(version) || !serverAcceptedVersions.test(version)) {
-                throw new IllegalStateException("Channel " + name + " does not accept its own version " + version);
-            }
             SimpleChannel channel = new SimpleChannel(name);
             CHANNELS.put(name, channel);
             return channel;

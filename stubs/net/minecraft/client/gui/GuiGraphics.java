@@ -11,7 +11,7 @@ public class GuiGraphics {
     public record DrawnText(String text) {
     }
 
-    public record DrawnItem(int x) {
+    public record DrawnItem(ItemStack stack, int x, int y) {
     }
 
     /** Host-side records, in drawing order, in screen coordinates; text cut away by a scissor is left out. */
@@ -73,7 +73,7 @@ public class GuiGraphics {
         int left = x + offsetX;
         int top = y + offsetY;
         if (stack != null && !stack.m_41619_() && visible(left, top, left + 16, top + 16)) {
-            items.add(new DrawnItem(left));
+            items.add(new DrawnItem(stack, left, top));
         }
     }
 

@@ -62,7 +62,7 @@ public abstract class Level implements LevelAccessor {
     public record PlayedSound(BlockPos pos, SoundEvent sound) {
     }
 
-    public record Particle(ParticleOptions options, double y) {
+    public record Particle(ParticleOptions options, double x, double y, double z) {
     }
 
     private static final class World {
@@ -183,7 +183,19 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        particles.add(new Particle(particle, y));
+        particles.add(new Particle(particle, x, y, z));
+    }
+
+    // Host-side: the client's display tick, animateTick of each block within radius blocks of (x, y, z) on every
+    // axis, with this level's random.
+    public void animateTick(double x, double y, double z, int radius) {
+        for (Map.Entry<BlockPos, BlockState> entry : new ArrayList<>(world.states.entrySet())) {
+            BlockPos pos = entry.getKey();
+            if (Math.abs(pos.m_123341_() + 0.5 - x) <= radius && Math.abs(pos.m_123342_() + 0.5 - y) <= radius
+                    && Math.abs(pos.m_123343_() + 0.5 - z) <= radius) {
+                entry.getValue().m_60734_().m_214162_(entry.getValue(), this, pos, f_46441_);
+            }
+        }
     }
 
     @Override

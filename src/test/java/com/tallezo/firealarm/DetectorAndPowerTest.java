@@ -263,13 +263,14 @@ class DetectorAndPowerTest {
         assertFalse(entities.isTriggered());
         assertFalse(w.get(alarm, EStopAlarmBlock.ACTIVE));
 
+        // A second player in the world: the screen's packet still comes from this client's player.
+        new ServerPlayer(w.level, "Far").m_6034_(745.5, 1.0, 5.5);
         w.use(detector);
         type(w.screen(), "Entity ID", "minecraft:player");
         type(w.screen(), "Allowed Amount", "1");
         type(w.screen(), "Group", "3");
         w.screen().clickButton("Save");
         assertEquals(2, w.get(detector, FireAlarmGroups.GROUP));
-        new ServerPlayer(w.level, "Far").m_6034_(745.5, 1.0, 5.5);
         w.tick(40);
         assertFalse(entities.isTriggered());
         new ServerPlayer(w.level, "Near").m_6034_(733.5, 1.0, 5.5);

@@ -12,7 +12,6 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.state.BlockState;
 
 // The E-Stop system: pull stations trip alarms and E-Links of their group, the panel silences and resets them.
 class EStopTest {
@@ -72,12 +71,7 @@ class EStopTest {
     }
 
     private long dustFrom(BlockPos pos) {
-        BlockState state = w.state(pos);
-        w.client.f_91073_.particles.clear();
-        for (int i = 0; i < 20; i++) {
-            state.m_60734_().m_214162_(state, w.client.f_91073_, pos, w.level.f_46441_);
-        }
-        return w.client.f_91073_.particles.stream()
+        return w.particlesIn(pos, 20).stream()
                 .filter(p -> p.options().toString().equals("minecraft:dust 1.0 0.0 0.0 1.35")).count();
     }
 

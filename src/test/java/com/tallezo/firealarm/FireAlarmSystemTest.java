@@ -20,7 +20,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
@@ -332,15 +331,10 @@ class FireAlarmSystemTest {
         assertEquals(16, drawn(renderer, be(w, spectr, FireAlarmBlockEntity.class)));
         assertEquals(0, drawn(renderer, be(w, horn, FireAlarmBlockEntity.class)));
 
-        Level client = w.client.f_91073_;
-        RandomSource random = RandomSource.create();
-        BlockState litHorn = w.state(horn);
-        for (int i = 0; i < 40; i++) {
-            litHorn.m_60734_().m_214162_(litHorn, client, horn, random);
-            litHorn.m_60734_().m_214162_(litHorn.m_61124_(FireAlarmDeviceBlock.LIT, false), client, horn, random);
-        }
-        assertFalse(client.particles.isEmpty());
-        assertTrue(client.particles.stream().allMatch(p -> p.options() instanceof DustParticleOptions && p.y() > horn.m_123342_()));
+        assertTrue(w.get(horn, FireAlarmDeviceBlock.LIT));
+        List<Level.Particle> dust = w.particlesIn(horn, 40);
+        assertFalse(dust.isEmpty());
+        assertTrue(dust.stream().allMatch(p -> p.options() instanceof DustParticleOptions && p.y() > horn.m_123342_() + 0.2));
     }
 
     static int drawn(BlockEntityRenderer<FireAlarmBlockEntity> renderer, FireAlarmBlockEntity alarm) {

@@ -6,14 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.properties.AttachFace;
 
 class SpeakerAndLightTest {
@@ -29,14 +26,8 @@ class SpeakerAndLightTest {
         return lit.toString();
     }
 
-    // The client's animation tick for the light, as the game runs it for blocks near the player.
     private static int dust(TestWorld world, BlockPos pos) {
-        List<Level.Particle> particles = world.client.f_91073_.particles;
-        int before = particles.size();
-        for (int i = 0; i < 20; i++) {
-            world.state(pos).m_60734_().m_214162_(world.state(pos), world.client.f_91073_, pos, RandomSource.create());
-        }
-        return particles.size() - before;
+        return world.particlesIn(pos, 20).size();
     }
 
     private static long plays(TestWorld world, String sound) {

@@ -16,12 +16,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CampfireBlock;
@@ -96,13 +94,8 @@ class SprinklerWaterTest {
         int frame = w.get(ceiling, CeilingFacingSprinklerBlock.FLOW_FRAME);
         w.tick(8);
         assertNotEquals(frame, w.get(ceiling, CeilingFacingSprinklerBlock.FLOW_FRAME));
-        // The client's display tick runs each block's animateTick, as the game's client does.
-        Level client = w.client.f_91073_;
-        for (BlockPos pos : List.of(sprinkler, ceiling)) {
-            w.state(pos).m_60734_().m_214162_(w.state(pos), client, pos, RandomSource.create());
-        }
-        assertTrue(client.particles.stream().anyMatch(particle -> particle.options() == ParticleTypes.f_123804_));
-        assertTrue(client.particles.stream().anyMatch(particle -> particle.options() == ParticleTypes.f_123769_));
+        assertTrue(w.particlesIn(sprinkler, 1).stream().anyMatch(particle -> particle.options() == ParticleTypes.f_123804_));
+        assertTrue(w.particlesIn(ceiling, 1).stream().anyMatch(particle -> particle.options() == ParticleTypes.f_123769_));
     }
 
     @Test

@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -92,6 +93,19 @@ final class TestWorld {
             server.tick();
             client.tick();
         }
+    }
+
+    // Client ticks, each animating the blocks near the player as the game's client does; the particles shown in pos.
+    List<Level.Particle> particlesIn(BlockPos pos, int clientTicks) {
+        List<Level.Particle> particles = client.f_91073_.particles;
+        int before = particles.size();
+        for (int i = 0; i < clientTicks; i++) {
+            client.tick();
+        }
+        return particles.subList(before, particles.size()).stream()
+                .filter(p -> Math.floor(p.x()) == pos.m_123341_() && Math.floor(p.y()) == pos.m_123342_()
+                        && Math.floor(p.z()) == pos.m_123343_())
+                .toList();
     }
 
     <T extends Comparable<T>> T get(BlockPos pos, Property<T> property) {
