@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.CameraType;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
@@ -99,6 +100,8 @@ class CameraTest {
         assertEquals(0.0F, feed.getYRot());
         assertEquals(CameraType.FIRST_PERSON, w.client.f_91066_.m_92176_());
         assertTrue(ModHost.FORGE_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND)));
+        // The feed is the camera, not something to see: its renderer draws it nowhere.
+        assertFalse(EntityRenderers.create(FireAlarmMod.CAMERA_FEED_ENTITY.get()).m_5523_((CameraFeedEntity) feed, null, 0.0, 0.0, 0.0));
 
         w.screen().clickButton(">");
         assertEquals(eastCamera.m_123341_() + 1.02, feed.m_20185_(), 1e-9);
