@@ -8,7 +8,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
-    public record DrawnText(String text) {
+    public record DrawnText(String text, int x, int y) {
     }
 
     public record DrawnItem(ItemStack stack, int x, int y) {
@@ -37,7 +37,7 @@ public class GuiGraphics {
         int left = x + offsetX;
         int top = y + offsetY;
         if (visible(left, top, left + width, top + Font.LINE_HEIGHT)) {
-            texts.add(new DrawnText(text));
+            texts.add(new DrawnText(text, left, top));
         }
         return x + width + (dropShadow ? 1 : 0);
     }

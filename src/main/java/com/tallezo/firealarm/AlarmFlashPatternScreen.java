@@ -85,8 +85,8 @@ public class AlarmFlashPatternScreen extends AbstractContainerScreen<AlarmFlashP
         int y = contentTop() - this.scrollOffset;
         for (AlarmFlashPatternEntry entry : this.entries) {
             if (y >= contentTop() && y + 20 <= contentBottom()) {
-                guiGraphics.m_280056_(this.f_96547_, entry.name(), 24, y + 2, TEXT_COLOR, false);
-                guiGraphics.m_280056_(this.f_96547_, entry.type(), 24, y + 12, MUTED_TEXT_COLOR, false);
+                guiGraphics.m_280056_(this.f_96547_, entry.name(), 24, y - this.f_97736_ + 2, TEXT_COLOR, false);
+                guiGraphics.m_280056_(this.f_96547_, entry.type(), 24, y - this.f_97736_ + 12, MUTED_TEXT_COLOR, false);
             }
             y += 24;
         }

@@ -21,8 +21,10 @@ public record AlarmFlashPatternUpdatePacket(BlockPos pos, int pattern) {
         NetworkEvent.Context networkContext = context.get();
         networkContext.enqueueWork(() -> {
             ServerPlayer player = networkContext.getSender();
+            // An alarm listed on the player's open flash pattern screen counts as near: the player stands at its panel.
             if (player == null || player.m_20275_(packet.pos.m_123341_() + 0.5D, packet.pos.m_123342_() + 0.5D,
-                    packet.pos.m_123343_() + 0.5D) > 64.0D) {
+                    packet.pos.m_123343_() + 0.5D) > 64.0D && !(player.f_36096_ instanceof AlarmFlashPatternMenu menu
+                    && menu.getEntries().stream().anyMatch(entry -> entry.pos().equals(packet.pos)))) {
                 return;
             }
 

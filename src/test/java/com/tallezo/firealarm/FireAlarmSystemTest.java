@@ -13,6 +13,8 @@ import org.junit.jupiter.api.Test;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.renderer.RecordingBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
@@ -296,16 +298,27 @@ class FireAlarmSystemTest {
         BlockPos station = wall(w, 1802, 1, FireAlarmMod.PULL_STATION_ITEM);
         BlockPos horn = wall(w, 1804, 2, FireAlarmMod.FIRE_ALARM_ITEM);
         BlockPos otherGroup = wall(w, 1805, 2, FireAlarmMod.FIRE_ALARM_ITEM);
+        BlockPos farHorn = wall(w, 1810, 2, FireAlarmMod.FIRE_ALARM_ITEM);
         group(w, otherGroup, 3);
         w.tick(1);
+        w.player.m_6034_(1801.5, 1.0, 3.5);
         w.use(panel);
         w.screen().clickButton("Flash");
         assertInstanceOf(AlarmFlashPatternScreen.class, w.screen());
         List<String> text = w.screen().renderText();
         assertTrue(text.contains("Fire Alarm 1804 2 1") && !text.contains("Fire Alarm 1805 2 1"), text::toString);
+        // Each alarm's name is drawn on its row, beside its pattern button.
+        GuiGraphics graphics = new GuiGraphics();
+        w.screen().m_88315_(graphics, -1, -1, 0.0F);
+        assertEquals(w.screen().children().stream().filter(c -> c instanceof Button b && b.getMessage().getString().equals("Default"))
+                        .map(c -> ((Button) c).m_252907_() + 2).toList(),
+                graphics.texts.stream().filter(t -> t.text().startsWith("Fire Alarm 18")).map(GuiGraphics.DrawnText::y).toList());
         w.screen().clickButton("Default");
         w.screen().clickButton("Alternating");
         assertEquals(AlarmFlashPatterns.DOUBLE, be(w, horn, FireAlarmBlockEntity.class).getFlashPattern());
+        // The player stands at the panel, more than 8 blocks from the far alarm of its group.
+        w.screen().clickButton("Default");
+        assertEquals(AlarmFlashPatterns.ALTERNATING, be(w, farHorn, FireAlarmBlockEntity.class).getFlashPattern());
 
         w.use(station);
         List<Integer> litTicks = new ArrayList<>();
