@@ -27,12 +27,17 @@ public final class EmergencyAlertSystem {
             activationPositions.add(pos.m_7949_());
         }
         if (activationPositions.isEmpty()) {
-            for (BlockPos pos : directSystemDevices(level, origin, group, activationDevicePredicate())) {
+            List<BlockPos> directPositions = directSystemDevices(level, origin, group, activationDevicePredicate());
+            for (BlockPos pos : directPositions) {
                 BlockState state = level.m_8055_(pos);
                 if (!(state.m_60734_() instanceof EmergencyAlertAlarmBlock)) {
                     continue;
                 }
                 activationPositions.add(pos.m_7949_());
+            }
+            // Only the direct scan found alarms: the activation below walks what it found.
+            if (!activationPositions.isEmpty()) {
+                systemPositions = directPositions;
             }
         }
         if (activationPositions.isEmpty()) {

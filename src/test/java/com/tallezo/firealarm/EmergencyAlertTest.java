@@ -84,6 +84,14 @@ class EmergencyAlertTest {
         assertFalse(w.level.m_276867_(station.m_7494_()));
         w.tick(2);
         assertTrue(active(strobe) && active(siren));
+
+        // An alarm placed since the station's devices were last listed is found by the direct scan and set off.
+        FireAlarmGroups.setGroup(w.level, station, w.state(station), 1);
+        w.tick(1);
+        BlockPos late = w.place(at(7, 2, 0), Direction.SOUTH, FireAlarmMod.EAS_EATON_RSSB_24MCW_ALW_ITEM);
+        FireAlarmGroups.setGroup(w.level, late, w.state(late), 1);
+        w.use(station);
+        assertTrue(active(late));
     }
 
     // Job 2
