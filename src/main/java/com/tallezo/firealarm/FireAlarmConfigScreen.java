@@ -131,6 +131,8 @@ public class FireAlarmConfigScreen extends Screen {
 
     @Override
     protected void m_7856_() {
+        // A resize runs init again: keep what was typed into the rows being rebuilt.
+        captureCurrentPage();
         this.panelWidth = Math.min(560, this.f_96543_ - 24);
         this.panelHeight = Math.min(286, this.f_96544_ - 24);
         this.panelX = (this.f_96543_ - this.panelWidth) / 2;
