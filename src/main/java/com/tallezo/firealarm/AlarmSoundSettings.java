@@ -93,6 +93,7 @@ public final class AlarmSoundSettings {
             ClientboundStopSoundPacket packet = new ClientboundStopSoundPacket(sound, SoundSource.BLOCKS);
             level.m_6907_().forEach(player -> player.f_8906_.m_9829_(packet));
         }
+        SoundSettingsRuntime.countStop(level, "fire alarm");
     }
 
     public static int intervalTicks() {

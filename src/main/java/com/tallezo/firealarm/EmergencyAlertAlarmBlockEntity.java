@@ -20,6 +20,7 @@ public class EmergencyAlertAlarmBlockEntity extends BlockEntity {
     private int appliedAudioVersion = SoundSettingsRuntime.audioVersion();
     private boolean wasActive;
     private boolean silenced;
+    private int seenStops;
 
     public EmergencyAlertAlarmBlockEntity(BlockPos pos, BlockState state) {
         super(FireAlarmMod.EMERGENCY_ALERT_ALARM_BLOCK_ENTITY.get(), pos, state);
@@ -49,6 +50,11 @@ public class EmergencyAlertAlarmBlockEntity extends BlockEntity {
                 level.m_7731_(pos, state.m_61124_(EmergencyAlertAlarmBlock.LIT, false), 3);
             }
             return;
+        }
+        // A stop, this alarm's or another's, also ended this alarm's sound: its program starts again.
+        if (blockEntity.seenStops != SoundSettingsRuntime.stops(level, "emergency alert")) {
+            blockEntity.seenStops = SoundSettingsRuntime.stops(level, "emergency alert");
+            blockEntity.wasActive = false;
         }
 
         boolean flashesWhenActive = state.m_60734_() instanceof EmergencyAlertAlarmBlock flashAlertBlock

@@ -80,6 +80,7 @@ public final class EmergencyAlertSoundSettings {
         stop(level, ALTERNATE_WAIL);
         stop(level, CHLORINE_ALARM_1);
         stop(level, EVACUATION_ALARM_1);
+        SoundSettingsRuntime.countStop(level, "emergency alert");
     }
 
     public static int windUpTicks() {

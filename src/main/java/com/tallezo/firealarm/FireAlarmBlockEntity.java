@@ -17,6 +17,7 @@ public class FireAlarmBlockEntity extends BlockEntity {
     private int appliedAudioVersion = SoundSettingsRuntime.audioVersion();
     private boolean wasActive;
     private boolean wasSilenced;
+    private int seenStops;
 
     public FireAlarmBlockEntity(BlockPos pos, BlockState state) {
         super(FireAlarmMod.FIRE_ALARM_BLOCK_ENTITY.get(), pos, state);
@@ -53,6 +54,11 @@ public class FireAlarmBlockEntity extends BlockEntity {
                 || alarmBlock.playsAlarmSound();
         if (playsSound && silenced && !alarm.wasSilenced && level instanceof ServerLevel serverLevel) {
             stopAlarmSound(serverLevel);
+        }
+        // A stop, this alarm's or another's, also ended this alarm's sound: its cycle starts again.
+        if (playsSound && alarm.seenStops != SoundSettingsRuntime.stops(level, "fire alarm")) {
+            alarm.seenStops = SoundSettingsRuntime.stops(level, "fire alarm");
+            alarm.cycleTick = 0;
         }
         if (playsSound && !silenced && (!alarm.wasActive || alarm.cycleTick == 0)) {
             AlarmSoundSettings.play(level, pos, alarm.soundIndex);

@@ -44,6 +44,7 @@ public class SpeakerBlockEntity extends BlockEntity {
     private int lastAlert = -1;
     private boolean wasActive;
     private boolean wasSilenced;
+    private int seenStops;
 
     public SpeakerBlockEntity(BlockPos pos, BlockState state) {
         super(com.tallezo.firealarm.FireAlarmMod.SPEAKER_BLOCK_ENTITY.get(), pos, state);
@@ -71,6 +72,11 @@ public class SpeakerBlockEntity extends BlockEntity {
             if (level instanceof ServerLevel serverLevel) {
                 stopAll(serverLevel);
             }
+            speaker.soundTick = 0;
+        }
+        // A stop, this speaker's or another's, also ended this speaker's alert.
+        if (speaker.seenStops != SoundSettingsRuntime.stops(level, "speaker")) {
+            speaker.seenStops = SoundSettingsRuntime.stops(level, "speaker");
             speaker.soundTick = 0;
         }
 
@@ -106,6 +112,7 @@ public class SpeakerBlockEntity extends BlockEntity {
             ClientboundStopSoundPacket packet = new ClientboundStopSoundPacket(sound, SoundSource.BLOCKS);
             level.m_6907_().forEach(player -> player.f_8906_.m_9829_(packet));
         }
+        SoundSettingsRuntime.countStop(level, "speaker");
     }
 
     private static void play(Level level, BlockPos pos, int alert) {

@@ -40,12 +40,13 @@ class SpeakerAndLightTest {
         world.solid(new BlockPos(X, 0, 0), new BlockPos(X + 6, 3, 0));
         BlockPos station = world.place(new BlockPos(X + 1, 1, 0), Direction.SOUTH, FireAlarmMod.PULL_STATION_ITEM);
         BlockPos speaker = world.place(new BlockPos(X + 4, 2, 0), Direction.SOUTH, FireAlarmMod.SPEAKER_ITEM);
+        BlockPos other = world.place(new BlockPos(X + 6, 2, 0), Direction.SOUTH, FireAlarmMod.SPEAKER_ITEM);
         world.tick(1);
         world.use(station);
         world.tick(181);
 
         assertTrue(world.get(speaker, SpeakerBlock.ACTIVE));
-        assertEquals(3, plays(world, "firealarm:speaker_alert_1"));
+        assertEquals(6, plays(world, "firealarm:speaker_alert_1"));
 
         world.use(speaker);
         assertInstanceOf(SpeakerScreen.class, world.screen());
@@ -55,6 +56,10 @@ class SpeakerAndLightTest {
         assertEquals(1, plays(world, "firealarm:speaker_alert_3"));
         assertTrue(world.soundsStopped().contains("firealarm:speaker_alert_1"));
         assertNull(world.screen());
+        // The stop ended the other speaker's alert too: it starts its loop again.
+        world.tick(1);
+        assertEquals(7, plays(world, "firealarm:speaker_alert_1"));
+        assertEquals(other, world.level.sounds.get(world.level.sounds.size() - 1).pos());
     }
 
     @Test
