@@ -52,24 +52,28 @@ public class EditBox extends AbstractWidget {
         this.textColor = color;
     }
 
-    private boolean canConsumeInput() {
+    public boolean m_94204_() {
         return f_93624_ && m_93696_() && editable;
+    }
+
+    // Puts the text in at the cursor, as much of it as the max length leaves room for, if the filter takes the result.
+    public void m_94164_(String text) {
+        String fitting = text.substring(0, Math.min(text.length(), maxLength - value.length()));
+        change(value.substring(0, cursor) + fitting + value.substring(cursor), cursor + fitting.length());
     }
 
     @Override
     public boolean m_5534_(char codePoint, int modifiers) {
-        if (!canConsumeInput() || codePoint < ' ' || codePoint == 127 || codePoint == '\u00a7') {
+        if (!m_94204_() || codePoint < ' ' || codePoint == 127 || codePoint == '\u00a7') {
             return false;
         }
-        if (value.length() < maxLength) {
-            change(value.substring(0, cursor) + codePoint + value.substring(cursor), cursor + 1);
-        }
+        m_94164_(String.valueOf(codePoint));
         return true;
     }
 
     @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (!canConsumeInput()) {
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (!m_94204_()) {
             return false;
         }
         if (keyCode != 259) { // backspace

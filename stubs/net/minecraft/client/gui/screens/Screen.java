@@ -93,12 +93,12 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     }
 
     @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (keyCode == KEY_ESCAPE) {
             m_7379_();
             return true;
         }
-        return super.keyPressed(keyCode, scanCode, modifiers);
+        return super.m_7933_(keyCode, scanCode, modifiers);
     }
 
     /** Host-side: clicks the centre of the visible widget whose message is {@code label}; false if it ignored the click. */
@@ -120,7 +120,7 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
 
     /** Host-side: presses a GLFW key code (256 escape, 257 enter, 259 backspace, ...). */
     public boolean keyPress(int keyCode) {
-        return keyPressed(keyCode, 0, 0);
+        return m_7933_(keyCode, 0, 0);
     }
 
     /** Host-side: renders the screen into a recording GuiGraphics and returns the strings drawn. */

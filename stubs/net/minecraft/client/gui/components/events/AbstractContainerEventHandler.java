@@ -9,7 +9,7 @@ public abstract class AbstractContainerEventHandler implements ContainerEventHan
 
     @Override
     @Nullable
-    public GuiEventListener getFocused() {
+    public GuiEventListener m_7222_() {
         return focused;
     }
 

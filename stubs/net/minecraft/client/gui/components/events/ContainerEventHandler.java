@@ -9,7 +9,7 @@ public interface ContainerEventHandler extends GuiEventListener {
     List<? extends GuiEventListener> children();
 
     @Nullable
-    GuiEventListener getFocused();
+    GuiEventListener m_7222_();
 
     void setFocused(@Nullable GuiEventListener listener);
 
@@ -26,14 +26,14 @@ public interface ContainerEventHandler extends GuiEventListener {
 
     @Override
     default boolean m_5534_(char codePoint, int modifiers) {
-        GuiEventListener focused = getFocused();
+        GuiEventListener focused = m_7222_();
         return focused != null && focused.m_5534_(codePoint, modifiers);
     }
 
     @Override
-    default boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        GuiEventListener focused = getFocused();
-        return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
+    default boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        GuiEventListener focused = m_7222_();
+        return focused != null && focused.m_7933_(keyCode, scanCode, modifiers);
     }
 
     @Override

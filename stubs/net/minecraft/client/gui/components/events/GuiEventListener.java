@@ -12,7 +12,7 @@ public interface GuiEventListener {
         return false;
     }
 
-    default boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+    default boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         return false;
     }
 
