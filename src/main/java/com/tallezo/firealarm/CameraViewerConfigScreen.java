@@ -53,6 +53,16 @@ public class CameraViewerConfigScreen extends AbstractContainerScreen<CameraView
     }
 
     @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        // A focused text box keeps every key but escape, the inventory key included.
+        if (keyCode != 256 && m_7222_() instanceof EditBox box && box.m_94204_()) {
+            box.m_7933_(keyCode, scanCode, modifiers);
+            return true;
+        }
+        return super.m_7933_(keyCode, scanCode, modifiers);
+    }
+
+    @Override
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         m_280273_(guiGraphics);
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);

@@ -118,6 +118,16 @@ public class FireAlarmCraftingScreen extends AbstractContainerScreen<FireAlarmCr
         return super.m_6050_(mouseX, mouseY, delta);
     }
 
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        // A focused text box keeps every key but escape, the inventory key included.
+        if (keyCode != 256 && m_7222_() instanceof EditBox box && box.m_94204_()) {
+            box.m_7933_(keyCode, scanCode, modifiers);
+            return true;
+        }
+        return super.m_7933_(keyCode, scanCode, modifiers);
+    }
+
     private void renderSidePanel(GuiGraphics graphics, int mouseX, int mouseY) {
         List<FireAlarmCraftingRecipes.Entry> entries = filteredEntries();
         int startY = f_97736_ + 62;

@@ -104,6 +104,16 @@ public class FireAlarmPanelScreen extends AbstractContainerScreen<FireAlarmPanel
         return super.m_6050_(mouseX, mouseY, delta);
     }
 
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        // A focused text box keeps every key but escape, the inventory key included.
+        if (keyCode != 256 && this.m_7222_() instanceof EditBox box && box.m_94204_()) {
+            box.m_7933_(keyCode, scanCode, modifiers);
+            return true;
+        }
+        return super.m_7933_(keyCode, scanCode, modifiers);
+    }
+
     private void saveGroup() {
         FireAlarmNetworking.sendToServer(new BlockGroupUpdatePacket(this.f_97732_.getPanelPos(), FireAlarmGroups.parseDisplayGroup(this.groupBox.m_94155_())));
     }

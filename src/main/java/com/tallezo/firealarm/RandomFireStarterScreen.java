@@ -73,6 +73,16 @@ public class RandomFireStarterScreen extends AbstractContainerScreen<RandomFireS
     }
 
     @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        // A focused text box keeps every key but escape, the inventory key included.
+        if (keyCode != 256 && m_7222_() instanceof EditBox box && box.m_94204_()) {
+            box.m_7933_(keyCode, scanCode, modifiers);
+            return true;
+        }
+        return super.m_7933_(keyCode, scanCode, modifiers);
+    }
+
+    @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         this.m_280273_(graphics);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);

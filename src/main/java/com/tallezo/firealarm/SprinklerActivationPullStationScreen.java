@@ -51,6 +51,15 @@ public class SprinklerActivationPullStationScreen extends AbstractContainerScree
         this.m_142416_(Button.m_253074_(Component.m_237113_("Cancel"), button -> this.m_7379_()).m_252987_(left + 94, top + 150, 84, 20).m_253136_());
     }
 
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        // A focused text box keeps every key but escape, the inventory key included.
+        if (keyCode != 256 && this.m_7222_() instanceof EditBox box && box.m_94204_()) {
+            box.m_7933_(keyCode, scanCode, modifiers);
+            return true;
+        }
+        return super.m_7933_(keyCode, scanCode, modifiers);
+    }
+
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         this.m_280273_(graphics);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
