@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 public class Options {
+    public final KeyMapping f_92092_ = new KeyMapping(69); // the inventory key, E
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public CameraType m_92176_() {

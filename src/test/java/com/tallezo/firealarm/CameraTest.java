@@ -122,9 +122,10 @@ class CameraTest {
         w.useSneaking(viewer);
         Screen config = w.screen();
         assertInstanceOf(CameraViewerConfigScreen.class, config);
-        retype(config, "Viewer name", "Lobby");
+        retype(config, "Viewer name", "Entrance");
         retype(config, "Group", "3");
         retype(config, "Password", "ab 12!");
+        assertSame(config, w.screen());
         config.clickButton("Save");
         assertEquals("AB12", viewerEntity().getViewerPassword());
 
@@ -137,7 +138,7 @@ class CameraTest {
         w.use(viewer);
         w.screen().typeText("ab12");
         w.screen().clickButton("Open");
-        assertTrue(w.screen().renderText().containsAll(List.of("Lobby", "Group 3", "No cameras in this group.")));
+        assertTrue(w.screen().renderText().containsAll(List.of("Entrance", "Group 3", "No cameras in this group.")));
 
         w.useSneaking(viewer);
         w.screen().typeText("AB12");

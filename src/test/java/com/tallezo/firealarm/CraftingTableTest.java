@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -179,6 +180,7 @@ class CraftingTableTest {
 
         // The speaker recipe has six ingredients; an item put into the grid hides the ghost under it.
         select(screen, "speaker");
+        assertSame(screen, world.screen());
         assertEquals("Speaker", rows(screen).get(0));
         assertEquals(6, ghosts(screen));
         world.player.m_150109_().m_6836_(9, new ItemStack(Items.IRON_INGOT, 1));

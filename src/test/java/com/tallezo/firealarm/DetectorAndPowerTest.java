@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -236,6 +237,7 @@ class DetectorAndPowerTest {
         type(screen, "Detector Name", "Gate");
         type(screen, "Entity ID", "minecraft:player");
         type(screen, "Allowed Amount", "1");
+        assertSame(screen, w.screen());
         screen.clickButton("Save");
         w.tick(1);
         assertFalse(w.get(alarm, EStopAlarmBlock.ACTIVE));

@@ -17,6 +17,9 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class Screen extends AbstractContainerEventHandler implements Renderable {
     public static final int KEY_ESCAPE = 256;
+    // Characters typed with shift on a US layout, and the key each is on.
+    private static final String SHIFTED = "!@#$%^&*()_+{}|:\"<>?~";
+    private static final String UNSHIFTED = "1234567890-=[]\\;',./`";
 
     protected final Component f_96539_;
     @Nullable
@@ -111,10 +114,21 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         throw new IllegalArgumentException("No visible widget labelled '" + label + "' on " + getClass().getSimpleName());
     }
 
-    /** Host-side: types each character into the screen (reaching the focused widget). */
+    /**
+     * Host-side: types each character as the game's keyboard gives it: first the press of its key (the GLFW code of
+     * the key on a US layout, so 'e' and 'E' both press 69, '!' presses '1'), then the character itself, both
+     * reaching the focused widget. Typing stops once this screen is no longer the open one: the rest would go elsewhere.
+     */
     public void typeText(String text) {
         for (char c : text.toCharArray()) {
-            m_5534_(c, 0);
+            if (f_96541_.f_91080_ != this) {
+                return;
+            }
+            int shifted = SHIFTED.indexOf(c);
+            m_7933_(Character.toUpperCase(shifted < 0 ? c : UNSHIFTED.charAt(shifted)), 0, 0);
+            if (f_96541_.f_91080_ == this) {
+                m_5534_(c, 0);
+            }
         }
     }
 

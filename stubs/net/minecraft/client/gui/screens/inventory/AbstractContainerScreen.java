@@ -44,6 +44,19 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         // Tooltips of hovered slots: this stand-in draws no slots, so there is none to show.
     }
 
+    // A key the screen's widgets leave alone closes the screen when it is the inventory key.
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (super.m_7933_(keyCode, scanCode, modifiers)) {
+            return true;
+        }
+        if (f_96541_.f_91066_.f_92092_.m_90832_(keyCode, scanCode)) {
+            m_7379_();
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void m_7379_() {
         if (f_96541_ != null && f_96541_.f_91074_ != null) {
