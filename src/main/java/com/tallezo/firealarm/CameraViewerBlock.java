@@ -83,12 +83,12 @@ public class CameraViewerBlock extends WallSafetyDeviceBlock implements EntityBl
     public static void openConfig(ServerPlayer player, BlockPos pos, BlockState state, CameraViewerBlockEntity viewer) {
         NetworkHooks.openScreen(player, new SimpleMenuProvider(
                 (containerId, inventory, menuPlayer) -> new CameraViewerConfigMenu(containerId, inventory, pos,
-                        viewer.getDeviceName(), FireAlarmGroups.groupOf(state), ""),
+                        viewer.getDeviceName(), FireAlarmGroups.groupOf(state), viewer.getViewerPassword()),
                 Component.m_237113_("Camera Viewer")), buffer -> {
             buffer.m_130064_(pos);
             buffer.m_130070_(viewer.getDeviceName());
             buffer.m_130130_(FireAlarmGroups.groupOf(state));
-            buffer.m_130070_("");
+            buffer.m_130070_(viewer.getViewerPassword());
         });
     }
 

@@ -41,7 +41,7 @@ public class CameraViewerConfigScreen extends AbstractContainerScreen<CameraView
         passwordBox = new EditBox(f_96547_, f_97735_ + 18, f_97736_ + 119, 160, 20, Component.m_237113_("Password"));
         passwordBox.m_94199_(12);
         passwordBox.m_94153_(value -> CameraViewerBlockEntity.sanitizePassword(value).length() <= 12);
-        passwordBox.m_94144_("");
+        passwordBox.m_94144_(f_97732_.getPassword());
         m_142416_(passwordBox);
 
         m_142416_(Button.m_253074_(Component.m_237113_("Save"), button -> saveAndClose())

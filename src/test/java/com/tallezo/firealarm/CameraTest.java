@@ -144,6 +144,10 @@ class CameraTest {
         w.screen().typeText("AB12");
         w.screen().clickButton("Open");
         assertInstanceOf(CameraViewerConfigScreen.class, w.screen());
+        // Saving a new name alone keeps the password.
+        retype(w.screen(), "Viewer name", "Hall");
+        w.screen().clickButton("Save");
+        assertEquals(List.of("Hall", "AB12"), List.of(viewerEntity().getDeviceName(), viewerEntity().getViewerPassword()));
     }
 
     @Test
