@@ -44,11 +44,9 @@ public class CameraViewerPasswordScreen extends AbstractContainerScreen<CameraVi
     @Override
     public boolean m_5534_(char codePoint, int modifiers) {
         if (passwordBox != null && passwordBox.m_93696_()) {
-            String previous = passwordBox.m_94155_();
-            String candidate = previous + codePoint;
-            String sanitized = CameraViewerBlockEntity.sanitizePassword(candidate);
+            String sanitized = CameraViewerBlockEntity.sanitizePassword(String.valueOf(codePoint));
             if (sanitized.length() <= 12) {
-                passwordBox.m_94144_(sanitized);
+                passwordBox.m_94164_(sanitized);
                 return true;
             }
         }
