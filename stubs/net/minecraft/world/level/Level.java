@@ -144,6 +144,9 @@ public abstract class Level implements LevelAccessor {
                 blockEntity.setBlockState(state);
             }
         }
+        if (!f_46443_ && (flags & 1) != 0) {
+            m_46672_(at, state.m_60734_());
+        }
         if ((flags & 16) == 0) {
             updateNeighbourShapes(at, state, flags);
         }
@@ -171,8 +174,12 @@ public abstract class Level implements LevelAccessor {
         return m_7731_(pos, Blocks.AIR.m_49966_(), 3 | (isMoving ? 64 : 0));
     }
 
-    // Would tell the six neighbours of pos that the block there changed; no block here reacts to that.
+    // Tells the six neighbours of pos that the block there changed: each one's neighborChanged runs.
     public void m_46672_(BlockPos pos, Block changed) {
+        for (Direction direction : NEIGHBOUR_ORDER) {
+            BlockPos neighbourPos = pos.m_121945_(direction);
+            m_8055_(neighbourPos).neighborChanged(this, neighbourPos, changed, pos.m_7949_(), false);
+        }
     }
 
     @Override

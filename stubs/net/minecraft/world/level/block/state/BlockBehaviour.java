@@ -60,6 +60,11 @@ public abstract class BlockBehaviour {
     public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }
 
+    // The block at fromPos, next to pos, changed (updateNeighborsAt); by default nothing reacts.
+    public void m_6861_(BlockState state, Level level, BlockPos pos, Block changed, BlockPos fromPos,
+            boolean isMoving) {
+    }
+
     public boolean m_7899_(BlockState state) {
         return false;
     }
@@ -193,6 +198,10 @@ public abstract class BlockBehaviour {
 
         public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
             owner.m_6807_(asState(), level, pos, oldState, movedByPiston);
+        }
+
+        public void neighborChanged(Level level, BlockPos pos, Block changed, BlockPos fromPos, boolean isMoving) {
+            owner.m_6861_(asState(), level, pos, changed, fromPos, isMoving);
         }
 
         public boolean isSignalSource() {
