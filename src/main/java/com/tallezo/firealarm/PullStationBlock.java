@@ -84,6 +84,7 @@ public class PullStationBlock extends WallSafetyDeviceBlock implements EntityBlo
                     AlarmTriggerSource.PULL_STATION,
                     FireAlarmSettings.boolValue("activateFromPullStation", FireAlarmConfig.SPRINKLERS_ACTIVATE_FROM_PULL_STATION));
             level.m_46672_(pos, this);
+            level.m_46672_(pos.m_121945_(state.m_61143_(FACING).m_122424_()), this);
         }
         return InteractionResult.m_19078_(level.f_46443_);
     }

@@ -25,7 +25,9 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -87,12 +89,21 @@ class FireAlarmSystemTest {
         BlockPos power = wall(w, 1006, 2, FireAlarmMod.POWER_BLOCK_ITEM);
         BlockPos sprinkler = ceiling(w, 1007, 3, FireAlarmMod.SPRINKLER_ITEM);
         group(w, otherGroup, 1);
+        // Redstone behind the wall the station hangs on, told when a neighbour changes: it sees the station's power.
+        List<Boolean> behindWall = new ArrayList<>();
+        set(w, new BlockPos(1001, 1, -1), new Block(BlockBehaviour.Properties.of()) {
+            @Override
+            public void m_6861_(BlockState state, Level level, BlockPos pos, Block changed, BlockPos fromPos, boolean isMoving) {
+                behindWall.add(level.m_276867_(pos));
+            }
+        }.m_49966_());
         w.tick(1);
 
         w.use(station);
 
         assertTrue(w.get(station, PullStationBlock.ACTIVE));
         assertEquals(15, w.state(station).getSignal(w.level, station, Direction.NORTH));
+        assertTrue(behindWall.contains(true));
         assertTrue(w.get(horn, FireAlarmDeviceBlock.ACTIVE) && w.get(horn, FireAlarmDeviceBlock.LIT));
         assertFalse(w.get(horn, FireAlarmDeviceBlock.SILENCED));
         assertFalse(w.get(otherGroup, FireAlarmDeviceBlock.ACTIVE));
