@@ -74,6 +74,7 @@ public class NotifierNbg12LBlock extends PullStationBlock {
             AlarmSystem.activateDevices(level, cachedDevices, AlarmTriggerSource.PULL_STATION,
                     FireAlarmSettings.boolValue("activateFromPullStation", FireAlarmConfig.SPRINKLERS_ACTIVATE_FROM_PULL_STATION));
             level.m_46672_(pos, this);
+            level.m_46672_(pos.m_121945_(state.m_61143_(FACING).m_122424_()), this);
         }
 
         return InteractionResult.m_19078_(level.f_46443_);
@@ -83,6 +84,7 @@ public class NotifierNbg12LBlock extends PullStationBlock {
         level.m_7731_(pos, (BlockState) ((BlockState) state.m_61124_(ACTIVE, false)).m_61124_(RESETTING, false), 3);
         level.m_5594_(null, pos, SoundEvents.f_12088_, SoundSource.BLOCKS, 0.35F, 1.2F);
         level.m_46672_(pos, state.m_60734_());
+        level.m_46672_(pos.m_121945_(state.m_61143_(FACING).m_122424_()), state.m_60734_());
     }
 
     @Override

@@ -50,6 +50,7 @@ public class SprinklerActivationPullStationBlock extends PullStationBlock {
                 level.m_7731_(pos, state.m_61124_(ACTIVE, Boolean.FALSE).m_61124_(RESETTING, Boolean.TRUE), 3);
                 level.m_5594_(null, pos, SoundEvents.f_12088_, SoundSource.BLOCKS, 0.35F, 1.1F);
                 level.m_46672_(pos, this);
+                level.m_46672_(pos.m_121945_(state.m_61143_(FACING).m_122424_()), this);
                 return InteractionResult.CONSUME;
             }
 
@@ -60,6 +61,7 @@ public class SprinklerActivationPullStationBlock extends PullStationBlock {
             level.m_5594_(null, pos, pullSound().get(), SoundSource.BLOCKS, 1.0F, 1.0F);
             AlarmSystem.activateSprinklerPullStation(level, cachedDevices, triggersAlarms);
             level.m_46672_(pos, this);
+            level.m_46672_(pos.m_121945_(state.m_61143_(FACING).m_122424_()), this);
         }
 
         return InteractionResult.m_19078_(level.f_46443_);
