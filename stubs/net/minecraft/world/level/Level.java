@@ -77,7 +77,7 @@ public abstract class Level implements LevelAccessor {
     @Override
     public BlockState m_8055_(BlockPos pos) {
         BlockState state = world.states.get(pos);
-        return state != null ? state : Blocks.AIR.m_49966_();
+        return state != null ? state : Blocks.f_50016_.m_49966_();
     }
 
     @Override
@@ -171,7 +171,7 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public boolean m_7471_(BlockPos pos, boolean isMoving) {
-        return m_7731_(pos, Blocks.AIR.m_49966_(), 3 | (isMoving ? 64 : 0));
+        return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3 | (isMoving ? 64 : 0));
     }
 
     // Tells the six neighbours of pos that the block there changed: each one's neighborChanged runs.

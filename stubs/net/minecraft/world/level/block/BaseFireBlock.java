@@ -32,7 +32,7 @@ public abstract class BaseFireBlock extends Block {
     @Override
     public BlockState m_7417_(BlockState state, Direction direction, BlockState neighbour, LevelAccessor level,
             BlockPos pos, BlockPos neighbourPos) {
-        return m_7898_(state, level, pos) ? state : Blocks.AIR.m_49966_();
+        return m_7898_(state, level, pos) ? state : Blocks.f_50016_.m_49966_();
     }
 
     // Fire burns on top of a block with a sturdy upper face (the stand-in has no flammable blocks).

@@ -54,9 +54,9 @@ public class Block extends BlockBehaviour {
     public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {
     }
 
-    // Host-side: only Blocks.AIR is air.
+    // Host-side: only Blocks.f_50016_ (AIR) is air.
     public boolean isAir() {
-        return this == Blocks.AIR;
+        return this == Blocks.f_50016_;
     }
 
     // Host-side: "block.<namespace>.<path>" from the block's name in ForgeRegistries.BLOCKS.

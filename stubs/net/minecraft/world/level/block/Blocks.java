@@ -12,8 +12,8 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Blocks {
-    // Host-side: what an empty position holds.
-    public static final Block AIR = named("air", new Block(BlockBehaviour.Properties.of()) {
+    // What an empty position holds.
+    public static final Block f_50016_ = named("air", new Block(BlockBehaviour.Properties.of()) {
         @Override
         public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
             return Shapes.empty();
