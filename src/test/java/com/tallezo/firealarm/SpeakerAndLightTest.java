@@ -140,6 +140,10 @@ class SpeakerAndLightTest {
         assertEquals(AttachFace.CEILING, world.get(world.place(new BlockPos(X + 4, 3, 20), Direction.DOWN, FireAlarmMod.EMERGENCY_LIGHT_WHITE_ITEM), EmergencyLightBlock.FACE));
         assertNull(world.place(new BlockPos(X, 6, 20), Direction.UP, FireAlarmMod.SPEAKER_ITEM));
         assertNull(world.place(new BlockPos(X, 6, 20), Direction.UP, FireAlarmMod.EMERGENCY_LIGHT_RED_ITEM));
+        BlockPos wallLight = world.place(new BlockPos(X + 1, 3, 20), Direction.SOUTH, FireAlarmMod.EMERGENCY_LIGHT_RED_ITEM);
+        assertEquals(AttachFace.WALL, world.get(wallLight, EmergencyLightBlock.FACE));
+        world.level.m_7471_(new BlockPos(X + 1, 3, 20), false);
+        assertTrue(world.state(wallLight).m_60795_());
     }
 
     @Test
