@@ -1,6 +1,7 @@
 package com.tallezo.firealarm;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -8,8 +9,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -38,6 +41,19 @@ public class FWatchTopBlock extends Block {
     @Override
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
         return level.m_8055_(pos.m_7495_()).m_60734_() instanceof FWatchBlock;
+    }
+
+    @Override
+    public BlockState m_7417_(
+            BlockState state,
+            Direction direction,
+            BlockState neighborState,
+            LevelAccessor level,
+            BlockPos pos,
+            BlockPos neighborPos) {
+        return this.m_7898_(state, level, pos)
+                ? super.m_7417_(state, direction, neighborState, level, pos, neighborPos)
+                : Blocks.f_50016_.m_49966_();
     }
 
     @Override

@@ -11,8 +11,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
@@ -46,6 +48,14 @@ public class HeatDetectorBlock extends Block implements EntityBlock {
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
         BlockPos supportPos = pos.m_7494_();
         return level.m_8055_(supportPos).m_60783_(level, supportPos, Direction.DOWN);
+    }
+
+    @Override
+    public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level,
+            BlockPos pos, BlockPos neighborPos) {
+        return m_7898_(state, level, pos)
+                ? super.m_7417_(state, direction, neighborState, level, pos, neighborPos)
+                : Blocks.f_50016_.m_49966_();
     }
 
     @Override

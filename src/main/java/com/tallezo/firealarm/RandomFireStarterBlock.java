@@ -11,8 +11,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DirectionalBlock;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.Mirror;
@@ -53,6 +55,14 @@ public class RandomFireStarterBlock extends DirectionalBlock implements EntityBl
         Direction supportDirection = state.m_61143_(f_52588_).m_122424_();
         BlockPos supportPos = pos.m_121945_(supportDirection);
         return level.m_8055_(supportPos).m_60783_(level, supportPos, state.m_61143_(f_52588_));
+    }
+
+    @Override
+    public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level,
+            BlockPos pos, BlockPos neighborPos) {
+        return m_7898_(state, level, pos)
+                ? super.m_7417_(state, direction, neighborState, level, pos, neighborPos)
+                : Blocks.f_50016_.m_49966_();
     }
 
     @Override

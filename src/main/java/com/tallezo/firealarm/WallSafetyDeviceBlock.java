@@ -4,8 +4,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
@@ -50,6 +52,14 @@ public class WallSafetyDeviceBlock extends Block {
         Direction facing = state.m_61143_(FACING);
         BlockPos supportPos = pos.m_121945_(facing.m_122424_());
         return level.m_8055_(supportPos).m_60783_(level, supportPos, facing);
+    }
+
+    @Override
+    public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level,
+            BlockPos pos, BlockPos neighborPos) {
+        return m_7898_(state, level, pos)
+                ? super.m_7417_(state, direction, neighborState, level, pos, neighborPos)
+                : Blocks.f_50016_.m_49966_();
     }
 
     @Override
