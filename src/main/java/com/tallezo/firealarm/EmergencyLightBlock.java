@@ -121,9 +121,9 @@ public class EmergencyLightBlock extends HorizontalDirectionalBlock implements E
             y = pos.m_123342_() + 0.8D;
         } else if (state.m_61143_(FACE) == AttachFace.WALL) {
             Direction facing = state.m_61143_(f_54117_);
-            x += facing.m_122429_() * 0.42D;
+            x -= facing.m_122429_() * 0.42D;
             y = pos.m_123342_() + 0.5D;
-            z += facing.m_122431_() * 0.42D;
+            z -= facing.m_122431_() * 0.42D;
         }
         level.m_7106_(RED_FLASH, x, y, z, 0.0D, 0.0D, 0.0D);
     }
