@@ -44,9 +44,11 @@ public class CameraViewerPasswordScreen extends AbstractContainerScreen<CameraVi
     @Override
     public boolean m_5534_(char codePoint, int modifiers) {
         if (passwordBox != null && passwordBox.m_93696_()) {
-            String sanitized = CameraViewerBlockEntity.sanitizePassword(String.valueOf(codePoint));
+            String previous = passwordBox.m_94155_();
+            String candidate = previous + codePoint;
+            String sanitized = CameraViewerBlockEntity.sanitizePassword(candidate);
             if (sanitized.length() <= 12) {
-                passwordBox.m_94164_(sanitized);
+                passwordBox.m_94144_(sanitized);
                 return true;
             }
         }
