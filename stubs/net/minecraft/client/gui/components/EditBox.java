@@ -56,18 +56,14 @@ public class EditBox extends AbstractWidget {
         return f_93624_ && m_93696_() && editable;
     }
 
-    // Puts the text in at the cursor, as much of it as the max length leaves room for, if the filter takes the result.
-    public void m_94164_(String text) {
-        String fitting = text.substring(0, Math.min(text.length(), maxLength - value.length()));
-        change(value.substring(0, cursor) + fitting + value.substring(cursor), cursor + fitting.length());
-    }
-
     @Override
     public boolean m_5534_(char codePoint, int modifiers) {
         if (!m_94204_() || codePoint < ' ' || codePoint == 127 || codePoint == '\u00a7') {
             return false;
         }
-        m_94164_(String.valueOf(codePoint));
+        if (value.length() < maxLength) {
+            change(value.substring(0, cursor) + codePoint + value.substring(cursor), cursor + 1);
+        }
         return true;
     }
 
