@@ -8,7 +8,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 
 public class AlarmFlashPatternMenu extends AbstractContainerMenu {
@@ -19,7 +18,7 @@ public class AlarmFlashPatternMenu extends AbstractContainerMenu {
 
     public AlarmFlashPatternMenu(int pContainerId, Inventory playerInventory, BlockPos panelPos, int group,
             boolean emergencyMode, List<AlarmFlashPatternEntry> entries) {
-        super((MenuType) FireAlarmMod.ALARM_FLASH_PATTERN_MENU.get(), pContainerId);
+        super(FireAlarmMod.ALARM_FLASH_PATTERN_MENU.get(), pContainerId);
         this.panelPos = panelPos;
         this.group = group;
         this.emergencyMode = emergencyMode;

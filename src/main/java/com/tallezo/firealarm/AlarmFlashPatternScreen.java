@@ -57,7 +57,7 @@ public class AlarmFlashPatternScreen extends AbstractContainerScreen<AlarmFlashP
 
     @Override
     protected void m_7286_(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY) {
-        int headerColor = ((AlarmFlashPatternMenu) this.f_97732_).isEmergencyMode()
+        int headerColor = this.f_97732_.isEmergencyMode()
                 ? EMERGENCY_HEADER_COLOR
                 : FIRE_HEADER_COLOR;
         guiGraphics.m_280509_(this.f_97735_, this.f_97736_, this.f_97735_ + this.f_97726_, this.f_97736_ + this.f_97727_, PANEL_EDGE);
@@ -71,7 +71,7 @@ public class AlarmFlashPatternScreen extends AbstractContainerScreen<AlarmFlashP
     protected void m_280003_(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         guiGraphics.m_280614_(this.f_96547_, this.f_96539_, 14, 11, TEXT_COLOR, false);
         guiGraphics.m_280056_(this.f_96547_,
-                "Group " + FireAlarmGroups.displayGroup(((AlarmFlashPatternMenu) this.f_97732_).getGroup()),
+                "Group " + FireAlarmGroups.displayGroup(this.f_97732_.getGroup()),
                 this.f_97726_ - 70,
                 11, TEXT_COLOR, false);
         guiGraphics.m_280056_(this.f_96547_, "Strobe flash patterns", 16, 36, MUTED_TEXT_COLOR, false);

@@ -4,7 +4,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class CameraBlockEntity extends BlockEntity {
@@ -12,7 +11,7 @@ public class CameraBlockEntity extends BlockEntity {
     private static final String PLACED_AT_TAG = "PlacedAt";
 
     public CameraBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) FireAlarmMod.CAMERA_BLOCK_ENTITY.get(), pos, state);
+        super(FireAlarmMod.CAMERA_BLOCK_ENTITY.get(), pos, state);
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, CameraBlockEntity camera) {

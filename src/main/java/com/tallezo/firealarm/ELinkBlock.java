@@ -24,7 +24,7 @@ public class ELinkBlock extends Block {
     public ELinkBlock(BlockBehaviour.Properties properties, boolean addPowerMode) {
         super(properties);
         this.addPowerMode = addPowerMode;
-        this.m_49959_(((BlockState)(this.f_49792_.m_61090_()).m_61124_(ACTIVE, false)).m_61124_(FireAlarmGroups.GROUP, 0));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(ACTIVE, false).m_61124_(FireAlarmGroups.GROUP, 0));
     }
 
     @Override

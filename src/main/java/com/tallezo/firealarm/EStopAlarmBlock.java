@@ -36,7 +36,7 @@ public class EStopAlarmBlock extends WallSafetyDeviceBlock implements EntityBloc
 
     public EStopAlarmBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_(((BlockState)this.m_49966_().m_61124_(ACTIVE, false)).m_61124_(LIT, false).m_61124_(SILENCED, false));
+        this.m_49959_(this.m_49966_().m_61124_(ACTIVE, false).m_61124_(LIT, false).m_61124_(SILENCED, false));
     }
 
     @Override

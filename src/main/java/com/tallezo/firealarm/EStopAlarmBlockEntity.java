@@ -4,7 +4,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class EStopAlarmBlockEntity extends BlockEntity {
@@ -15,7 +14,7 @@ public class EStopAlarmBlockEntity extends BlockEntity {
     private boolean wasSilenced;
 
     public EStopAlarmBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) FireAlarmMod.E_STOP_ALARM_BLOCK_ENTITY.get(), pos, state);
+        super(FireAlarmMod.E_STOP_ALARM_BLOCK_ENTITY.get(), pos, state);
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, EStopAlarmBlockEntity blockEntity) {

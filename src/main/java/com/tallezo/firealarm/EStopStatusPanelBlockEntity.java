@@ -3,7 +3,6 @@ package com.tallezo.firealarm;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class EStopStatusPanelBlockEntity extends BlockEntity {
@@ -13,7 +12,7 @@ public class EStopStatusPanelBlockEntity extends BlockEntity {
     private int checkCooldown;
 
     public EStopStatusPanelBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) FireAlarmMod.E_STOP_STATUS_PANEL_BLOCK_ENTITY.get(), pos, state);
+        super(FireAlarmMod.E_STOP_STATUS_PANEL_BLOCK_ENTITY.get(), pos, state);
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, EStopStatusPanelBlockEntity blockEntity) {

@@ -4,7 +4,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class EmergencyLightBlockEntity extends BlockEntity {
@@ -18,7 +17,7 @@ public class EmergencyLightBlockEntity extends BlockEntity {
     private int tick;
 
     public EmergencyLightBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) FireAlarmMod.EMERGENCY_LIGHT_BLOCK_ENTITY.get(), pos, state);
+        super(FireAlarmMod.EMERGENCY_LIGHT_BLOCK_ENTITY.get(), pos, state);
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, EmergencyLightBlockEntity light) {

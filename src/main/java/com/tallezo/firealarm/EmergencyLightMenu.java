@@ -35,7 +35,7 @@ public class EmergencyLightMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        return player.m_9236_().m_7702_(pos) instanceof EmergencyLightBlockEntity && player.m_20275_((double)pos.m_123341_() + 0.5D, (double)pos.m_123342_() + 0.5D, (double)pos.m_123343_() + 0.5D) <= 64.0D;
+        return player.m_9236_().m_7702_(pos) instanceof EmergencyLightBlockEntity && player.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) <= 64.0D;
     }
 
     @Override

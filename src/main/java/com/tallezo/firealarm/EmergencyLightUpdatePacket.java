@@ -21,7 +21,7 @@ public record EmergencyLightUpdatePacket(BlockPos pos, int flashIntervalTicks, b
         context.enqueueWork(() -> {
             net.minecraft.server.level.ServerPlayer player = context.getSender();
             // Ignore updates from players out of reach of the light
-            if (player == null || player.m_20275_((double)packet.pos.m_123341_() + 0.5D, (double)packet.pos.m_123342_() + 0.5D, (double)packet.pos.m_123343_() + 0.5D) > 64.0D) {
+            if (player == null || player.m_20275_(packet.pos.m_123341_() + 0.5D, packet.pos.m_123342_() + 0.5D, packet.pos.m_123343_() + 0.5D) > 64.0D) {
                 return;
             }
             net.minecraft.world.level.block.entity.BlockEntity blockEntity = player.m_9236_().m_7702_(packet.pos);

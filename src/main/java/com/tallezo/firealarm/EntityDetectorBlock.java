@@ -32,7 +32,7 @@ public class EntityDetectorBlock extends Block implements EntityBlock {
 
     public EntityDetectorBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(FireAlarmGroups.GROUP, 0));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(FireAlarmGroups.GROUP, 0));
     }
 
     @Override

@@ -35,9 +35,9 @@ public class EntityDetectorMenu extends AbstractContainerMenu {
     public boolean m_6875_(Player player) {
         return player.m_9236_().m_7702_(this.detectorPos) instanceof EntityDetectorBlockEntity
             && player.m_20275_(
-                (double)this.detectorPos.m_123341_() + 0.5D,
-                (double)this.detectorPos.m_123342_() + 0.5D,
-                (double)this.detectorPos.m_123343_() + 0.5D
+                this.detectorPos.m_123341_() + 0.5D,
+                this.detectorPos.m_123342_() + 0.5D,
+                this.detectorPos.m_123343_() + 0.5D
             ) <= 64.0D;
     }
 

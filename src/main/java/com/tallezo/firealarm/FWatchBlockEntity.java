@@ -10,7 +10,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CampfireBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class FWatchBlockEntity extends BlockEntity {
@@ -22,7 +21,7 @@ public class FWatchBlockEntity extends BlockEntity {
             new FireSystemDeviceCache("F-Watch", AlarmSystem.activationDevicePredicate());
 
     public FWatchBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) FireAlarmMod.F_WATCH_BLOCK_ENTITY.get(), pos, state);
+        super(FireAlarmMod.F_WATCH_BLOCK_ENTITY.get(), pos, state);
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, FWatchBlockEntity watch) {

@@ -34,7 +34,7 @@ public class HeatDetectorBlock extends Block implements EntityBlock {
 
     public HeatDetectorBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState) ((BlockState) this.f_49792_.m_61090_())
+        this.m_49959_(this.f_49792_.m_61090_()
                 .m_61124_(FireAlarmGroups.GROUP, 0));
     }
 

@@ -23,13 +23,13 @@ public class IndustrialPipeBlock extends Block {
 
     public IndustrialPipeBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState) ((BlockState) this.f_49792_.m_61090_()).m_61124_(AXIS, Direction.Axis.X));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(AXIS, Direction.Axis.X));
     }
 
     public BlockState m_5573_(BlockPlaceContext context) {
         Direction clickedFace = context.m_43719_();
         Direction.Axis axis = clickedFace.m_122434_().m_122479_() ? clickedFace.m_122434_() : context.m_8125_().m_122434_();
-        return (BlockState) this.m_49966_().m_61124_(AXIS, axis);
+        return this.m_49966_().m_61124_(AXIS, axis);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class IndustrialPipeBlock extends Block {
     @Override
     public BlockState m_6843_(BlockState state, Rotation rotation) {
         return switch (rotation) {
-            case CLOCKWISE_90, COUNTERCLOCKWISE_90 -> (BlockState) state.m_61122_(AXIS);
+            case CLOCKWISE_90, COUNTERCLOCKWISE_90 -> state.m_61122_(AXIS);
             default -> state;
         };
     }

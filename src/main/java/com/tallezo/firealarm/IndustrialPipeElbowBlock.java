@@ -67,18 +67,18 @@ public class IndustrialPipeElbowBlock extends Block {
 
     public IndustrialPipeElbowBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState) ((BlockState) ((BlockState) this.f_49792_.m_61090_()).m_61124_(FACING, Direction.EAST)).m_61124_(FACE, AttachFace.FLOOR));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.EAST).m_61124_(FACE, AttachFace.FLOOR));
     }
 
     public BlockState m_5573_(BlockPlaceContext context) {
         AttachFace face = context.m_43719_() == Direction.DOWN ? AttachFace.CEILING : AttachFace.FLOOR;
-        return (BlockState) ((BlockState) this.m_49966_().m_61124_(FACING, context.m_8125_())).m_61124_(FACE, face);
+        return this.m_49966_().m_61124_(FACING, context.m_8125_()).m_61124_(FACE, face);
     }
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         boolean ceiling = state.m_61143_(FACE) == AttachFace.CEILING;
-        return switch ((Direction) state.m_61143_(FACING)) {
+        return switch (state.m_61143_(FACING)) {
             case SOUTH -> ceiling ? CEILING_SOUTH_SHAPE : FLOOR_SOUTH_SHAPE;
             case WEST -> ceiling ? CEILING_WEST_SHAPE : FLOOR_WEST_SHAPE;
             case NORTH -> ceiling ? CEILING_NORTH_SHAPE : FLOOR_NORTH_SHAPE;
@@ -88,12 +88,12 @@ public class IndustrialPipeElbowBlock extends Block {
 
     @Override
     public BlockState m_6843_(BlockState state, Rotation rotation) {
-        return (BlockState) state.m_61124_(FACING, rotation.m_55954_((Direction) state.m_61143_(FACING)));
+        return state.m_61124_(FACING, rotation.m_55954_(state.m_61143_(FACING)));
     }
 
     @Override
     public BlockState m_6943_(BlockState state, Mirror mirror) {
-        return this.m_6843_(state, mirror.m_54846_((Direction) state.m_61143_(FACING)));
+        return this.m_6843_(state, mirror.m_54846_(state.m_61143_(FACING)));
     }
 
     @Override

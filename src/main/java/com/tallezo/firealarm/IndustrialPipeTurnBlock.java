@@ -22,16 +22,16 @@ public class IndustrialPipeTurnBlock extends HorizontalDirectionalBlock {
 
     public IndustrialPipeTurnBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState) ((BlockState) this.f_49792_.m_61090_()).m_61124_(f_54117_, Direction.EAST));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(f_54117_, Direction.EAST));
     }
 
     public BlockState m_5573_(BlockPlaceContext context) {
-        return (BlockState) this.m_49966_().m_61124_(f_54117_, context.m_8125_());
+        return this.m_49966_().m_61124_(f_54117_, context.m_8125_());
     }
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return switch ((Direction) state.m_61143_(f_54117_)) {
+        return switch (state.m_61143_(f_54117_)) {
             case NORTH -> NORTH_SHAPE;
             case SOUTH -> SOUTH_SHAPE;
             case WEST -> WEST_SHAPE;
@@ -41,12 +41,12 @@ public class IndustrialPipeTurnBlock extends HorizontalDirectionalBlock {
 
     @Override
     public BlockState m_6843_(BlockState state, Rotation rotation) {
-        return (BlockState) state.m_61124_(f_54117_, rotation.m_55954_((Direction) state.m_61143_(f_54117_)));
+        return state.m_61124_(f_54117_, rotation.m_55954_(state.m_61143_(f_54117_)));
     }
 
     @Override
     public BlockState m_6943_(BlockState state, Mirror mirror) {
-        return this.m_6843_(state, mirror.m_54846_((Direction) state.m_61143_(f_54117_)));
+        return this.m_6843_(state, mirror.m_54846_(state.m_61143_(f_54117_)));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class NotifierNbg12LBlock extends PullStationBlock {
 
     public NotifierNbg12LBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState) ((BlockState) this.m_49966_().m_61124_(ACTIVE, false)).m_61124_(RESETTING, false));
+        this.m_49959_(this.m_49966_().m_61124_(ACTIVE, false).m_61124_(RESETTING, false));
     }
 
     @Override
@@ -48,15 +48,15 @@ public class NotifierNbg12LBlock extends PullStationBlock {
             }
 
             // An active station is reset in two steps: the first use starts resetting, the second finishes it
-            if ((Boolean) state.m_61143_(ACTIVE)) {
-                if ((Boolean) state.m_61143_(RESETTING)) {
+            if (state.m_61143_(ACTIVE)) {
+                if (state.m_61143_(RESETTING)) {
                     if (FireAlarmSettings.intValue("nbg12lResetMode", FireAlarmConfig.NBG_12L_RESET_MODE) == 1) {
                         reset(level, pos, state);
                     } else {
                         level.m_5594_(null, pos, SoundEvents.f_12088_, SoundSource.BLOCKS, 0.25F, 0.8F);
                     }
                 } else {
-                    level.m_7731_(pos, (BlockState) state.m_61124_(RESETTING, true), 3);
+                    level.m_7731_(pos, state.m_61124_(RESETTING, true), 3);
                     if (level.m_7702_(pos) instanceof PullStationBlockEntity pullStation) {
                         pullStation.beginResetting();
                     }
@@ -69,7 +69,7 @@ public class NotifierNbg12LBlock extends PullStationBlock {
             List<BlockPos> cachedDevices = level.m_7702_(pos) instanceof PullStationBlockEntity pullStation
                     ? pullStation.cachedSystemDevices(level, pos, group)
                     : List.of();
-            level.m_7731_(pos, (BlockState) ((BlockState) state.m_61124_(ACTIVE, true)).m_61124_(RESETTING, false), 3);
+            level.m_7731_(pos, state.m_61124_(ACTIVE, true).m_61124_(RESETTING, false), 3);
             level.m_5594_(null, pos, FireAlarmMod.PULL_STATION_SOUND.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
             AlarmSystem.activateDevices(level, cachedDevices, AlarmTriggerSource.PULL_STATION,
                     FireAlarmSettings.boolValue("activateFromPullStation", FireAlarmConfig.SPRINKLERS_ACTIVATE_FROM_PULL_STATION));
@@ -81,7 +81,7 @@ public class NotifierNbg12LBlock extends PullStationBlock {
     }
 
     public static void reset(Level level, BlockPos pos, BlockState state) {
-        level.m_7731_(pos, (BlockState) ((BlockState) state.m_61124_(ACTIVE, false)).m_61124_(RESETTING, false), 3);
+        level.m_7731_(pos, state.m_61124_(ACTIVE, false).m_61124_(RESETTING, false), 3);
         level.m_5594_(null, pos, SoundEvents.f_12088_, SoundSource.BLOCKS, 0.35F, 1.2F);
         level.m_46672_(pos, state.m_60734_());
         level.m_46672_(pos.m_121945_(state.m_61143_(FACING).m_122424_()), state.m_60734_());
@@ -89,7 +89,7 @@ public class NotifierNbg12LBlock extends PullStationBlock {
 
     @Override
     public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
-        return (Boolean) state.m_61143_(ACTIVE) ? 15 : 0;
+        return state.m_61143_(ACTIVE) ? 15 : 0;
     }
 
     @Override

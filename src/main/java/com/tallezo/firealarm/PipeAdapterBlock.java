@@ -24,19 +24,19 @@ public class PipeAdapterBlock extends HorizontalDirectionalBlock {
 
     public PipeAdapterBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState) ((BlockState) this.f_49792_.m_61090_()).m_61124_(f_54117_, Direction.EAST));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(f_54117_, Direction.EAST));
     }
 
     @Override
     public BlockState m_5573_(BlockPlaceContext context) {
         Direction clickedFace = context.m_43719_();
         Direction fallback = clickedFace.m_122434_().m_122479_() ? clickedFace : context.m_8125_();
-        return (BlockState) this.m_49966_().m_61124_(f_54117_, findBestFacing(context.m_43725_(), context.m_8083_(), fallback));
+        return this.m_49966_().m_61124_(f_54117_, findBestFacing(context.m_43725_(), context.m_8083_(), fallback));
     }
 
     @Override
     public VoxelShape m_5940_(BlockState blockState, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return switch ((Direction) blockState.m_61143_(f_54117_)) {
+        return switch (blockState.m_61143_(f_54117_)) {
             case NORTH -> NORTH_SHAPE;
             case SOUTH -> SOUTH_SHAPE;
             case WEST -> WEST_SHAPE;
@@ -47,18 +47,18 @@ public class PipeAdapterBlock extends HorizontalDirectionalBlock {
 
     @Override
     public BlockState m_7417_(BlockState blockState, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
-        Direction bestFacing = findBestFacing(level, pos, (Direction) blockState.m_61143_(f_54117_));
-        return bestFacing == blockState.m_61143_(f_54117_) ? blockState : (BlockState) blockState.m_61124_(f_54117_, bestFacing);
+        Direction bestFacing = findBestFacing(level, pos, blockState.m_61143_(f_54117_));
+        return bestFacing == blockState.m_61143_(f_54117_) ? blockState : blockState.m_61124_(f_54117_, bestFacing);
     }
 
     @Override
     public BlockState m_6843_(BlockState blockState, Rotation rotation) {
-        return (BlockState) blockState.m_61124_(f_54117_, rotation.m_55954_((Direction) blockState.m_61143_(f_54117_)));
+        return blockState.m_61124_(f_54117_, rotation.m_55954_(blockState.m_61143_(f_54117_)));
     }
 
     @Override
     public BlockState m_6943_(BlockState blockState, Mirror mirror) {
-        return this.m_6843_(blockState, mirror.m_54846_((Direction) blockState.m_61143_(f_54117_)));
+        return this.m_6843_(blockState, mirror.m_54846_(blockState.m_61143_(f_54117_)));
     }
 
     // Scores each horizontal side by pipes beside it (4) and diagonally above/below (2 each);

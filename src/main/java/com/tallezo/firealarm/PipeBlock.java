@@ -23,14 +23,14 @@ public class PipeBlock extends Block {
 
     public PipeBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState) ((BlockState) this.f_49792_.m_61090_()).m_61124_(AXIS, Direction.Axis.X));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(AXIS, Direction.Axis.X));
     }
 
     @Override
     public BlockState m_5573_(BlockPlaceContext context) {
         Direction clickedFace = context.m_43719_();
         Direction.Axis axis = clickedFace.m_122434_().m_122479_() ? clickedFace.m_122434_() : context.m_8125_().m_122427_().m_122434_();
-        return (BlockState) this.m_49966_().m_61124_(AXIS, axis);
+        return this.m_49966_().m_61124_(AXIS, axis);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class PipeBlock extends Block {
     @Override
     public BlockState m_6843_(BlockState blockState, Rotation rotation) {
         return switch (rotation) {
-            case COUNTERCLOCKWISE_90, CLOCKWISE_90 -> (BlockState) blockState.m_61122_(AXIS);
+            case COUNTERCLOCKWISE_90, CLOCKWISE_90 -> blockState.m_61122_(AXIS);
             default -> blockState;
         };
     }

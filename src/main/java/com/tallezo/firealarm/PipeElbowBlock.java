@@ -60,20 +60,20 @@ public class PipeElbowBlock extends Block {
 
     public PipeElbowBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState) ((BlockState) ((BlockState) this.f_49792_.m_61090_()).m_61124_(FACING, Direction.EAST)).m_61124_(FACE, AttachFace.FLOOR));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.EAST).m_61124_(FACE, AttachFace.FLOOR));
     }
 
     @Override
     public BlockState m_5573_(BlockPlaceContext context) {
         // Placing against the underside of a block hangs the elbow from the ceiling.
         AttachFace face = context.m_43719_() == Direction.DOWN ? AttachFace.CEILING : AttachFace.FLOOR;
-        return (BlockState) ((BlockState) this.m_49966_().m_61124_(FACING, context.m_8125_())).m_61124_(FACE, face);
+        return this.m_49966_().m_61124_(FACING, context.m_8125_()).m_61124_(FACE, face);
     }
 
     @Override
     public VoxelShape m_5940_(BlockState blockState, BlockGetter level, BlockPos pos, CollisionContext context) {
         boolean ceiling = blockState.m_61143_(FACE) == AttachFace.CEILING;
-        return switch ((Direction) blockState.m_61143_(FACING)) {
+        return switch (blockState.m_61143_(FACING)) {
             case SOUTH -> ceiling ? CEILING_SOUTH_SHAPE : FLOOR_SOUTH_SHAPE;
             case WEST -> ceiling ? CEILING_WEST_SHAPE : FLOOR_WEST_SHAPE;
             case NORTH -> ceiling ? CEILING_NORTH_SHAPE : FLOOR_NORTH_SHAPE;
@@ -84,12 +84,12 @@ public class PipeElbowBlock extends Block {
 
     @Override
     public BlockState m_6843_(BlockState blockState, Rotation rotation) {
-        return (BlockState) blockState.m_61124_(FACING, rotation.m_55954_((Direction) blockState.m_61143_(FACING)));
+        return blockState.m_61124_(FACING, rotation.m_55954_(blockState.m_61143_(FACING)));
     }
 
     @Override
     public BlockState m_6943_(BlockState blockState, Mirror mirror) {
-        return this.m_6843_(blockState, mirror.m_54846_((Direction) blockState.m_61143_(FACING)));
+        return this.m_6843_(blockState, mirror.m_54846_(blockState.m_61143_(FACING)));
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class PipeNetwork {
 
         // Shift pipes also reach offset positions along their facing axis, one level up or down.
         if (state.m_60734_() instanceof VerticalShiftPipeBlock) {
-            Direction facing = (Direction) state.m_61143_(HorizontalDirectionalBlock.f_54117_);
+            Direction facing = state.m_61143_(HorizontalDirectionalBlock.f_54117_);
             Direction opposite = facing.m_122424_();
             connected.add(pos.m_5484_(facing, 2));
             connected.add(pos.m_5484_(opposite, 2));

@@ -47,17 +47,17 @@ public class PipeTurnBlock extends HorizontalDirectionalBlock {
 
     public PipeTurnBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState) ((BlockState) ((BlockState) this.f_49792_.m_61090_()).m_61124_(FACING, Direction.EAST)).m_61124_(DEBUG, false));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.EAST).m_61124_(DEBUG, false));
     }
 
     @Override
     public BlockState m_5573_(BlockPlaceContext context) {
-        return (BlockState) this.m_49966_().m_61124_(FACING, context.m_8125_().m_122427_());
+        return this.m_49966_().m_61124_(FACING, context.m_8125_().m_122427_());
     }
 
     @Override
     public VoxelShape m_5940_(BlockState blockState, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return switch ((Direction) blockState.m_61143_(FACING)) {
+        return switch (blockState.m_61143_(FACING)) {
             case NORTH -> NORTH_SHAPE;
             case SOUTH -> SOUTH_SHAPE;
             case WEST -> WEST_SHAPE;
@@ -76,19 +76,19 @@ public class PipeTurnBlock extends HorizontalDirectionalBlock {
             InteractionHand hand,
             BlockHitResult hit) {
         if (!level.f_46443_ && player.m_6144_()) {
-            level.m_7731_(pos, (BlockState) state.m_61122_(DEBUG), 3);
+            level.m_7731_(pos, state.m_61122_(DEBUG), 3);
         }
         return player.m_6144_() ? InteractionResult.m_19078_(level.f_46443_) : InteractionResult.PASS;
     }
 
     @Override
     public BlockState m_6843_(BlockState blockState, Rotation rotation) {
-        return (BlockState) blockState.m_61124_(FACING, rotation.m_55954_((Direction) blockState.m_61143_(FACING)));
+        return blockState.m_61124_(FACING, rotation.m_55954_(blockState.m_61143_(FACING)));
     }
 
     @Override
     public BlockState m_6943_(BlockState blockState, Mirror mirror) {
-        return this.m_6843_(blockState, mirror.m_54846_((Direction) blockState.m_61143_(FACING)));
+        return this.m_6843_(blockState, mirror.m_54846_(blockState.m_61143_(FACING)));
     }
 
     @Override

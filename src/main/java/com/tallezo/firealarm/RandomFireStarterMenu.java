@@ -41,7 +41,7 @@ public class RandomFireStarterMenu extends AbstractContainerMenu {
     @Override
     public boolean m_6875_(Player player) {
         return player.m_9236_().m_8055_(pos).m_60734_() instanceof RandomFireStarterBlock
-                && player.m_20275_((double) pos.m_123341_() + 0.5D, (double) pos.m_123342_() + 0.5D, (double) pos.m_123343_() + 0.5D) <= 64.0D;
+                && player.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) <= 64.0D;
     }
 
     @Override

@@ -32,7 +32,7 @@ public record RandomFireStarterUpdatePacket(BlockPos pos, int rangeBlocks, int i
         context.enqueueWork(() -> {
             ServerPlayer player = context.getSender();
             // Ignore updates from players more than 8 blocks away from the block.
-            if (player == null || player.m_20275_((double) packet.pos.m_123341_() + 0.5D, (double) packet.pos.m_123342_() + 0.5D, (double) packet.pos.m_123343_() + 0.5D) > 64.0D) {
+            if (player == null || player.m_20275_(packet.pos.m_123341_() + 0.5D, packet.pos.m_123342_() + 0.5D, packet.pos.m_123343_() + 0.5D) > 64.0D) {
                 return;
             }
 

@@ -5,7 +5,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 
 public class SprinklerNameMenu extends AbstractContainerMenu {
@@ -15,7 +14,7 @@ public class SprinklerNameMenu extends AbstractContainerMenu {
     private final int group;
 
     public SprinklerNameMenu(int containerId, Inventory inventory, BlockPos sprinklerPos, String sprinklerName, String deviceType, int group) {
-        super((MenuType) FireAlarmMod.SPRINKLER_NAME_MENU.get(), containerId);
+        super(FireAlarmMod.SPRINKLER_NAME_MENU.get(), containerId);
         this.sprinklerPos = sprinklerPos;
         this.sprinklerName = sprinklerName;
         this.deviceType = deviceType;

@@ -59,7 +59,7 @@ public class VerticalShiftPipeBlock extends HorizontalDirectionalBlock
     public VerticalShiftPipeBlock(BlockBehaviour.Properties properties)
     {
         super(properties);
-        m_49959_((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(f_54117_, Direction.EAST));
+        m_49959_(this.f_49792_.m_61090_().m_61124_(f_54117_, Direction.EAST));
     }
 
     public BlockState m_5573_(BlockPlaceContext context)
@@ -67,12 +67,12 @@ public class VerticalShiftPipeBlock extends HorizontalDirectionalBlock
         Direction clickedFace = context.m_43719_();
         Direction fallback = clickedFace.m_122434_().m_122479_() ? clickedFace : context.m_8125_();
         Direction facing = findBestFacing(context.m_43725_(), context.m_8083_(), fallback);
-        return (BlockState)m_49966_().m_61124_(f_54117_, facing);
+        return m_49966_().m_61124_(f_54117_, facing);
     }
 
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context)
     {
-        return switch ((Direction)state.m_61143_(f_54117_))
+        return switch (state.m_61143_(f_54117_))
         {
             case NORTH -> NORTH_SHAPE;
             case SOUTH -> SOUTH_SHAPE;
@@ -83,18 +83,18 @@ public class VerticalShiftPipeBlock extends HorizontalDirectionalBlock
 
     public BlockState m_6843_(BlockState state, Rotation rotation)
     {
-        return (BlockState)state.m_61124_(f_54117_, rotation.m_55954_((Direction)state.m_61143_(f_54117_)));
+        return state.m_61124_(f_54117_, rotation.m_55954_(state.m_61143_(f_54117_)));
     }
 
     public BlockState m_6943_(BlockState state, Mirror mirror)
     {
-        return m_6843_(state, mirror.m_54846_((Direction)state.m_61143_(f_54117_)));
+        return m_6843_(state, mirror.m_54846_(state.m_61143_(f_54117_)));
     }
 
     public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos)
     {
-        Direction bestFacing = findBestFacing(level, pos, (Direction)state.m_61143_(f_54117_));
-        return state.m_61143_(f_54117_) == bestFacing ? state : (BlockState)state.m_61124_(f_54117_, bestFacing);
+        Direction bestFacing = findBestFacing(level, pos, state.m_61143_(f_54117_));
+        return state.m_61143_(f_54117_) == bestFacing ? state : state.m_61124_(f_54117_, bestFacing);
     }
 
     private Direction findBestFacing(BlockGetter level, BlockPos pos, Direction fallback)

@@ -31,7 +31,7 @@ public class WaterTankBlock extends Block implements EntityBlock
     public WaterTankBlock(BlockBehaviour.Properties properties)
     {
         super(properties);
-        m_49959_((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(LEVEL, 3));
+        m_49959_(this.f_49792_.m_61090_().m_61124_(LEVEL, 3));
     }
 
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context)

@@ -3,7 +3,6 @@ package com.tallezo.firealarm;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class WaterTankBlockEntity extends BlockEntity
@@ -14,7 +13,7 @@ public class WaterTankBlockEntity extends BlockEntity
 
     public WaterTankBlockEntity(BlockPos pos, BlockState state)
     {
-        super((BlockEntityType<?>)FireAlarmMod.WATER_TANK_BLOCK_ENTITY.get(), pos, state);
+        super(FireAlarmMod.WATER_TANK_BLOCK_ENTITY.get(), pos, state);
     }
 
     public int getWaterAmount()
@@ -57,7 +56,7 @@ public class WaterTankBlockEntity extends BlockEntity
 
         BlockState state = m_58900_();
         int visualLevel = visualLevelFor(getWaterAmount());
-        if (((Integer)state.m_61143_(WaterTankBlock.LEVEL)).intValue() != visualLevel)
+        if (state.m_61143_(WaterTankBlock.LEVEL) != visualLevel)
         {
             f_58857_.m_7731_(f_58858_, state.m_61124_(WaterTankBlock.LEVEL, visualLevel), 3);
         }
