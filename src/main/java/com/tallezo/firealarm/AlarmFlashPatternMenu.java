@@ -16,16 +16,16 @@ public class AlarmFlashPatternMenu extends AbstractContainerMenu {
     private final boolean emergencyMode;
     private final List<AlarmFlashPatternEntry> entries;
 
-    public AlarmFlashPatternMenu(int pContainerId, Inventory playerInventory, BlockPos panelPos, int group,
+    public AlarmFlashPatternMenu(int containerId, Inventory playerInventory, BlockPos panelPos, int group,
             boolean emergencyMode, List<AlarmFlashPatternEntry> entries) {
-        super(FireAlarmMod.ALARM_FLASH_PATTERN_MENU.get(), pContainerId);
+        super(FireAlarmMod.ALARM_FLASH_PATTERN_MENU.get(), containerId);
         this.panelPos = panelPos;
         this.group = group;
         this.emergencyMode = emergencyMode;
         this.entries = List.copyOf(entries);
     }
 
-    public static AlarmFlashPatternMenu fromNetwork(int pContainerId, Inventory playerInventory, FriendlyByteBuf buffer) {
+    public static AlarmFlashPatternMenu fromNetwork(int containerId, Inventory playerInventory, FriendlyByteBuf buffer) {
         BlockPos panelPos = buffer.m_130135_();
         int group = buffer.m_130242_();
         boolean emergencyMode = buffer.readBoolean();
@@ -36,7 +36,7 @@ public class AlarmFlashPatternMenu extends AbstractContainerMenu {
             entries.add(AlarmFlashPatternEntry.read(buffer));
         }
 
-        return new AlarmFlashPatternMenu(pContainerId, playerInventory, panelPos, group, emergencyMode, entries);
+        return new AlarmFlashPatternMenu(containerId, playerInventory, panelPos, group, emergencyMode, entries);
     }
 
     public static void writeNetworkData(FriendlyByteBuf buffer, BlockPos panelPos, int group,

@@ -17,10 +17,10 @@ public record AlarmFlashPatternUpdatePacket(BlockPos pos, int pattern) {
         return new AlarmFlashPatternUpdatePacket(buffer.m_130135_(), buffer.m_130242_());
     }
 
-    public static void handle(AlarmFlashPatternUpdatePacket packet, Supplier<NetworkEvent.Context> context) {
-        NetworkEvent.Context networkContext = context.get();
-        networkContext.enqueueWork(() -> {
-            ServerPlayer player = networkContext.getSender();
+    public static void handle(AlarmFlashPatternUpdatePacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
+        NetworkEvent.Context context = contextSupplier.get();
+        context.enqueueWork(() -> {
+            ServerPlayer player = context.getSender();
             // An alarm listed on the player's open flash pattern screen counts as near: the player stands at its panel.
             if (player == null || player.m_20275_(packet.pos.m_123341_() + 0.5D, packet.pos.m_123342_() + 0.5D,
                     packet.pos.m_123343_() + 0.5D) > 64.0D && !(player.f_36096_ instanceof AlarmFlashPatternMenu menu
@@ -34,6 +34,6 @@ public record AlarmFlashPatternUpdatePacket(BlockPos pos, int pattern) {
                 alarm.setFlashPattern(packet.pattern);
             }
         });
-        networkContext.setPacketHandled(true);
+        context.setPacketHandled(true);
     }
 }

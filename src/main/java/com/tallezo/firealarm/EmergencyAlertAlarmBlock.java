@@ -58,8 +58,8 @@ public class EmergencyAlertAlarmBlock extends WallSafetyDeviceBlock implements E
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         if (!level.f_46443_ && level.m_7702_(pos) instanceof EmergencyAlertAlarmBlockEntity blockEntity && player instanceof ServerPlayer serverPlayer) {
             NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider(
-                    (id, inventory, openPlayer) -> new EmergencyAlertSoundMenu(
-                            id,
+                    (containerId, inventory, menuPlayer) -> new EmergencyAlertSoundMenu(
+                            containerId,
                             inventory,
                             pos,
                             blockEntity.getSoundIndex(),

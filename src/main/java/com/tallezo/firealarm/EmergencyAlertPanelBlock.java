@@ -41,8 +41,8 @@ public class EmergencyAlertPanelBlock extends WallSafetyDeviceBlock implements E
             if (player.m_6144_()) {
                 if (state.m_61143_(OPEN) && player instanceof ServerPlayer serverPlayer) {
                     List<TriggeredSprinklerEntry> entries = EmergencyAlertSystem.collectTriggeredEntries(level, pos);
-                    NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider((id, inventory, menuPlayer) -> new FireAlarmPanelMenu(
-                            id,
+                    NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider((containerId, inventory, menuPlayer) -> new FireAlarmPanelMenu(
+                            containerId,
                             inventory,
                             pos,
                             entries,

@@ -43,8 +43,8 @@ public class EmergencyAlertPullStationBlock extends WallSafetyDeviceBlock implem
         if (!level.f_46443_) {
             if (player.m_6144_()) {
                 if (player instanceof ServerPlayer serverPlayer && level.m_7702_(pos) instanceof EmergencyAlertPullStationBlockEntity pullStation) {
-                    NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider((id, inventory, menuPlayer) -> new SprinklerNameMenu(
-                            id,
+                    NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider((containerId, inventory, menuPlayer) -> new SprinklerNameMenu(
+                            containerId,
                             inventory,
                             pos,
                             pullStation.getDeviceName(),

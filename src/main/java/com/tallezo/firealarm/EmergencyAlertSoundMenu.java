@@ -14,8 +14,8 @@ public class EmergencyAlertSoundMenu extends AbstractContainerMenu {
     private final int group;
     private final String deviceName;
 
-    public EmergencyAlertSoundMenu(int id, Inventory inventory, BlockPos alarmPos, int soundIndex, boolean sirenMode, int group, String deviceName) {
-        super(FireAlarmMod.EMERGENCY_ALERT_SOUND_MENU.get(), id);
+    public EmergencyAlertSoundMenu(int containerId, Inventory inventory, BlockPos alarmPos, int soundIndex, boolean sirenMode, int group, String deviceName) {
+        super(FireAlarmMod.EMERGENCY_ALERT_SOUND_MENU.get(), containerId);
         this.alarmPos = alarmPos;
         this.soundIndex = soundIndex;
         this.sirenMode = sirenMode;
@@ -23,9 +23,9 @@ public class EmergencyAlertSoundMenu extends AbstractContainerMenu {
         this.deviceName = deviceName;
     }
 
-    public static EmergencyAlertSoundMenu fromNetwork(int id, Inventory inventory, FriendlyByteBuf buffer) {
+    public static EmergencyAlertSoundMenu fromNetwork(int containerId, Inventory inventory, FriendlyByteBuf buffer) {
         return new EmergencyAlertSoundMenu(
-                id,
+                containerId,
                 inventory,
                 buffer.m_130135_(),
                 buffer.m_130242_(),

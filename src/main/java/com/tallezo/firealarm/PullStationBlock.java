@@ -44,7 +44,7 @@ public class PullStationBlock extends WallSafetyDeviceBlock implements EntityBlo
             if (player.m_6144_()) {
                 if (player instanceof ServerPlayer serverPlayer && level.m_7702_(pos) instanceof PullStationBlockEntity pullStation) {
                     NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider(
-                            (id, inventory, p) -> new SprinklerNameMenu(id, inventory, pos, pullStation.getDeviceName(), "Pull station", FireAlarmGroups.groupOf(state)),
+                            (containerId, inventory, menuPlayer) -> new SprinklerNameMenu(containerId, inventory, pos, pullStation.getDeviceName(), "Pull station", FireAlarmGroups.groupOf(state)),
                             Component.m_237113_("Pull Station")
                     ), buf -> {
                         buf.m_130064_(pos);
@@ -58,7 +58,7 @@ public class PullStationBlock extends WallSafetyDeviceBlock implements EntityBlo
             if (state.m_61143_(ACTIVE)) {
                 if (player instanceof ServerPlayer serverPlayer && level.m_7702_(pos) instanceof PullStationBlockEntity pullStation) {
                     NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider(
-                            (id, inventory, p) -> new SprinklerNameMenu(id, inventory, pos, pullStation.getDeviceName(), "Pull station", FireAlarmGroups.groupOf(state)),
+                            (containerId, inventory, menuPlayer) -> new SprinklerNameMenu(containerId, inventory, pos, pullStation.getDeviceName(), "Pull station", FireAlarmGroups.groupOf(state)),
                             Component.m_237113_("Pull Station")
                     ), buf -> {
                         buf.m_130064_(pos);

@@ -84,8 +84,8 @@ public class RandomFireStarterBlock extends DirectionalBlock implements EntityBl
                     ? existing
                     : null;
             NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider(
-                    (id, inventory, p) -> new RandomFireStarterMenu(
-                            id,
+                    (containerId, inventory, menuPlayer) -> new RandomFireStarterMenu(
+                            containerId,
                             inventory,
                             pos,
                             starter != null ? starter.getRangeBlocks() : 16,

@@ -18,10 +18,10 @@ public record SpeakerAlertUpdatePacket(BlockPos pos, int alert) {
         return new SpeakerAlertUpdatePacket(buffer.m_130135_(), buffer.m_130242_());
     }
 
-    public static void handle(SpeakerAlertUpdatePacket packet, Supplier<NetworkEvent.Context> context) {
-        NetworkEvent.Context networkContext = context.get();
-        networkContext.enqueueWork(() -> {
-            ServerPlayer player = networkContext.getSender();
+    public static void handle(SpeakerAlertUpdatePacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
+        NetworkEvent.Context context = contextSupplier.get();
+        context.enqueueWork(() -> {
+            ServerPlayer player = context.getSender();
             // Ignore senders that are missing or farther than 8 blocks from the speaker
             if (player == null || player.m_20275_(packet.pos.m_123341_() + 0.5,
                     packet.pos.m_123342_() + 0.5, packet.pos.m_123343_() + 0.5) > 64.0) {
@@ -39,6 +39,6 @@ public record SpeakerAlertUpdatePacket(BlockPos pos, int alert) {
                 }
             }
         });
-        networkContext.setPacketHandled(true);
+        context.setPacketHandled(true);
     }
 }

@@ -33,7 +33,7 @@ public class SprinklerActivationPullStationBlock extends PullStationBlock {
         if (!level.f_46443_) {
             if (player.m_6144_()) {
                 if (player instanceof ServerPlayer serverPlayer && level.m_7702_(pos) instanceof PullStationBlockEntity pull) {
-                    NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider((windowId, inventory, playerEntity) -> new SprinklerActivationPullStationMenu(windowId, inventory, pos, pull.getDeviceName(), FireAlarmGroups.groupOf(state), pull.sprinklerActivationTriggersAlarms()), Component.m_237113_("Sprinkler Activation Pull Station")), buffer -> SprinklerActivationPullStationMenu.writeNetworkData(buffer, pos, pull.getDeviceName(), FireAlarmGroups.groupOf(state), pull.sprinklerActivationTriggersAlarms()));
+                    NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider((containerId, inventory, menuPlayer) -> new SprinklerActivationPullStationMenu(containerId, inventory, pos, pull.getDeviceName(), FireAlarmGroups.groupOf(state), pull.sprinklerActivationTriggersAlarms()), Component.m_237113_("Sprinkler Activation Pull Station")), buffer -> SprinklerActivationPullStationMenu.writeNetworkData(buffer, pos, pull.getDeviceName(), FireAlarmGroups.groupOf(state), pull.sprinklerActivationTriggersAlarms()));
                 }
 
                 return InteractionResult.CONSUME;

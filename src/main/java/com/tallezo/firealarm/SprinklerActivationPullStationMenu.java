@@ -13,16 +13,16 @@ public class SprinklerActivationPullStationMenu extends AbstractContainerMenu {
     private final int group;
     private final boolean triggersAlarms;
 
-    public SprinklerActivationPullStationMenu(int windowId, Inventory inventory, BlockPos pos, String deviceName, int group, boolean triggersAlarms) {
-        super(FireAlarmMod.SPRINKLER_ACTIVATION_PULL_STATION_MENU.get(), windowId);
+    public SprinklerActivationPullStationMenu(int containerId, Inventory inventory, BlockPos pos, String deviceName, int group, boolean triggersAlarms) {
+        super(FireAlarmMod.SPRINKLER_ACTIVATION_PULL_STATION_MENU.get(), containerId);
         this.pos = pos;
         this.deviceName = deviceName;
         this.group = group;
         this.triggersAlarms = triggersAlarms;
     }
 
-    public static SprinklerActivationPullStationMenu fromNetwork(int windowId, Inventory inventory, FriendlyByteBuf buffer) {
-        return new SprinklerActivationPullStationMenu(windowId, inventory, buffer.m_130135_(), buffer.m_130277_(), buffer.m_130242_(), buffer.readBoolean());
+    public static SprinklerActivationPullStationMenu fromNetwork(int containerId, Inventory inventory, FriendlyByteBuf buffer) {
+        return new SprinklerActivationPullStationMenu(containerId, inventory, buffer.m_130135_(), buffer.m_130277_(), buffer.m_130242_(), buffer.readBoolean());
     }
 
     public static void writeNetworkData(FriendlyByteBuf buffer, BlockPos pos, String deviceName, int group, boolean triggersAlarms) {

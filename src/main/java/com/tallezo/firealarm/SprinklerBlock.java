@@ -68,7 +68,7 @@ public class SprinklerBlock extends Block implements EntityBlock {
     @SuppressWarnings("deprecation")
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         if (!level.f_46443_ && player instanceof ServerPlayer serverPlayer && level.m_7702_(pos) instanceof SprinklerBlockEntity sprinkler) {
-            NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider((windowId, inventory, playerEntity) -> new SprinklerNameMenu(windowId, inventory, pos, sprinkler.getSprinklerName(), "Sprinkler", FireAlarmGroups.groupOf(state)), Component.m_237113_("Sprinkler")), buffer -> {
+            NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider((containerId, inventory, menuPlayer) -> new SprinklerNameMenu(containerId, inventory, pos, sprinkler.getSprinklerName(), "Sprinkler", FireAlarmGroups.groupOf(state)), Component.m_237113_("Sprinkler")), buffer -> {
                 buffer.m_130064_(pos);
                 buffer.m_130070_(sprinkler.getSprinklerName());
                 buffer.m_130070_("Sprinkler");
