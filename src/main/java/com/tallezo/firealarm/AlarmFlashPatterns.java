@@ -66,8 +66,7 @@ public final class AlarmFlashPatterns {
         }
 
         if (sound == 2) {
-            int tick = cycleTick % 36;
-            return range(tick, 9, 27);
+            return range(cycleTick % 36, 9, 27);
         }
 
         if (sound == 4) {

@@ -3,7 +3,6 @@ package com.tallezo.firealarm;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -37,8 +36,7 @@ public class CameraViewerBlock extends WallSafetyDeviceBlock implements EntityBl
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        Direction facing = state.m_61143_(FACING);
-        return switch (facing) {
+        return switch (state.m_61143_(FACING)) {
             case SOUTH -> SOUTH_SHAPE;
             case WEST -> WEST_SHAPE;
             case EAST -> EAST_SHAPE;

@@ -44,8 +44,7 @@ public class CameraViewerPasswordScreen extends AbstractContainerScreen<CameraVi
     @Override
     public boolean m_5534_(char codePoint, int modifiers) {
         if (passwordBox != null && passwordBox.m_93696_()) {
-            String previous = passwordBox.m_94155_();
-            String candidate = previous + codePoint;
+            String candidate = passwordBox.m_94155_() + codePoint;
             String sanitized = CameraViewerBlockEntity.sanitizePassword(candidate);
             if (sanitized.length() <= 12) {
                 passwordBox.m_94144_(sanitized);

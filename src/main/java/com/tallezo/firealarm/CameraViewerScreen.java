@@ -244,8 +244,7 @@ public class CameraViewerScreen extends AbstractContainerScreen<CameraViewerMenu
         }
 
         int selectedRow = selectedIndex / columns;
-        int maxScroll = maxScrollRow();
-        scrollRow = Math.max(0, Math.min(maxScroll, selectedRow - 1));
+        scrollRow = Math.max(0, Math.min(maxScrollRow(), selectedRow - 1));
     }
 
     private static String shortPos(CameraEntry entry) {

@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.network.NetworkEvent;
 
 public record EmergencyAlertSoundUpdatePacket(BlockPos pos, int soundIndex) {
@@ -28,8 +27,7 @@ public record EmergencyAlertSoundUpdatePacket(BlockPos pos, int soundIndex) {
                 return;
             }
 
-            Block block = player.m_9236_().m_8055_(packet.pos).m_60734_();
-            if (block instanceof EmergencyAlertAlarmBlock && player.m_9236_().m_7702_(packet.pos) instanceof EmergencyAlertAlarmBlockEntity alarm) {
+            if (player.m_9236_().m_8055_(packet.pos).m_60734_() instanceof EmergencyAlertAlarmBlock && player.m_9236_().m_7702_(packet.pos) instanceof EmergencyAlertAlarmBlockEntity alarm) {
                 alarm.setSoundIndex(packet.soundIndex);
                 if (player.m_9236_() instanceof ServerLevel serverLevel) {
                     EmergencyAlertSoundSettings.stopActive(serverLevel);

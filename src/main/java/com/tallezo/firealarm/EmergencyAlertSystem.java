@@ -207,9 +207,8 @@ public final class EmergencyAlertSystem {
 
     public static Predicate<BlockState> panelDevicePredicate() {
         return state -> {
-            Block block = state.m_60734_();
             return activationDevicePredicate().test(state)
-                    || block instanceof EmergencyAlertPullStationBlock;
+                    || state.m_60734_() instanceof EmergencyAlertPullStationBlock;
         };
     }
 

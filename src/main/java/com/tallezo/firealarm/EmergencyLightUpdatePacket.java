@@ -24,8 +24,7 @@ public record EmergencyLightUpdatePacket(BlockPos pos, int flashIntervalTicks, b
             if (player == null || player.m_20275_(packet.pos.m_123341_() + 0.5D, packet.pos.m_123342_() + 0.5D, packet.pos.m_123343_() + 0.5D) > 64.0D) {
                 return;
             }
-            net.minecraft.world.level.block.entity.BlockEntity blockEntity = player.m_9236_().m_7702_(packet.pos);
-            if (blockEntity instanceof EmergencyLightBlockEntity light) {
+            if (player.m_9236_().m_7702_(packet.pos) instanceof EmergencyLightBlockEntity light) {
                 light.setConfig(packet.flashIntervalTicks, packet.requiresRedstone, packet.enabled);
             }
         });

@@ -67,8 +67,7 @@ public class EntityDetectorBlockEntity extends BlockEntity implements MenuProvid
     }
 
     public void setTargetEntityId(String targetEntityId) {
-        ResourceLocation parsed = ResourceLocation.m_135820_(targetEntityId);
-        this.targetEntity = parsed;
+        this.targetEntity = ResourceLocation.m_135820_(targetEntityId);
         this.m_6596_();
     }
 

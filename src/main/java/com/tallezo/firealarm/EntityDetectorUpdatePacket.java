@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.network.NetworkEvent;
 
 public record EntityDetectorUpdatePacket(BlockPos pos, String entityId, int allowedAmount, String name) {
@@ -35,8 +34,7 @@ public record EntityDetectorUpdatePacket(BlockPos pos, String entityId, int allo
                 return;
             }
 
-            BlockEntity blockEntity = player.m_9236_().m_7702_(packet.pos);
-            if (blockEntity instanceof EntityDetectorBlockEntity detector) {
+            if (player.m_9236_().m_7702_(packet.pos) instanceof EntityDetectorBlockEntity detector) {
                 detector.setTargetEntityId(packet.entityId);
                 detector.setAllowedAmount(packet.allowedAmount);
                 detector.setDeviceName(packet.name);

@@ -235,8 +235,7 @@ public class FireAlarmConfigScreen extends Screen {
             FireAlarmSettings.setGlobal(option.id, Boolean.parseBoolean(pendingScopes.getOrDefault(option.id, Boolean.toString(FireAlarmSettings.isGlobal(option.id)))));
         }
         for (ConfigOption option : OPTIONS) {
-            String value = pendingValues.getOrDefault(option.id, option.currentValue.get());
-            option.apply.accept(value);
+            option.apply.accept(valueFor(option));
         }
         FireAlarmConfig.SPEC.save();
         SoundSettingsRuntime.bumpAudioVersion();

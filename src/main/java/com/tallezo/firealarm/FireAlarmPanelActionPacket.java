@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.network.NetworkEvent;
 
 public record FireAlarmPanelActionPacket(BlockPos pos, int action) {
@@ -50,8 +49,7 @@ public record FireAlarmPanelActionPacket(BlockPos pos, int action) {
             if (packet.action == RESET) {
                 SafetyPanelBlock.resetNearbyDevices(player.m_9236_(), pos);
             } else if (packet.action == ACK) {
-                BlockEntity blockEntity = player.m_9236_().m_7702_(pos);
-                if (blockEntity instanceof SafetyPanelBlockEntity panel) {
+                if (player.m_9236_().m_7702_(pos) instanceof SafetyPanelBlockEntity panel) {
                     panel.acknowledge(player.m_9236_());
                 }
             } else {

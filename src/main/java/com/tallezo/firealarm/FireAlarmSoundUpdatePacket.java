@@ -6,8 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.network.NetworkEvent;
 
 public record FireAlarmSoundUpdatePacket(
@@ -44,11 +42,9 @@ public record FireAlarmSoundUpdatePacket(
 
             if (player.m_9236_().m_8055_(packet.pos)
                     .m_60734_() instanceof FireAlarmDeviceBlock) {
-                BlockEntity blockEntity = player.m_9236_().m_7702_(packet.pos);
-                if (blockEntity instanceof FireAlarmBlockEntity alarm) {
+                if (player.m_9236_().m_7702_(packet.pos) instanceof FireAlarmBlockEntity alarm) {
                     alarm.setSoundIndex(packet.soundIndex);
-                    Level level = player.m_9236_();
-                    if (level instanceof ServerLevel serverLevel) {
+                    if (player.m_9236_() instanceof ServerLevel serverLevel) {
                         FireAlarmBlockEntity.stopAlarmSound(serverLevel);
                     }
                 }

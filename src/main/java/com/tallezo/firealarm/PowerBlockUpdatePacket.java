@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -39,8 +38,7 @@ public record PowerBlockUpdatePacket(BlockPos pos, int group, int triggerMode, b
                 FireAlarmGroups.setGroup(player.m_9236_(), packet.pos, state, packet.group);
             }
 
-            BlockEntity blockEntity = player.m_9236_().m_7702_(packet.pos);
-            if (blockEntity instanceof PowerBlockEntity powerBlock) {
+            if (player.m_9236_().m_7702_(packet.pos) instanceof PowerBlockEntity powerBlock) {
                 powerBlock.setSettings(packet.triggerMode, packet.removePowerMode, packet.intervalEnabled,
                     packet.ticksOn, packet.ticksOff);
             }

@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.network.NetworkEvent;
 
 public record RandomFireStarterUpdatePacket(BlockPos pos, int rangeBlocks, int intervalSeconds, int fireSize, boolean enabled) {
@@ -36,8 +35,7 @@ public record RandomFireStarterUpdatePacket(BlockPos pos, int rangeBlocks, int i
                 return;
             }
 
-            BlockEntity blockEntity = player.m_9236_().m_7702_(packet.pos);
-            if (blockEntity instanceof RandomFireStarterBlockEntity starter) {
+            if (player.m_9236_().m_7702_(packet.pos) instanceof RandomFireStarterBlockEntity starter) {
                 starter.setSettings(packet.rangeBlocks, packet.intervalSeconds, packet.fireSize, packet.enabled);
             }
         });

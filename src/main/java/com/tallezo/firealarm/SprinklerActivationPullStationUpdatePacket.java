@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -29,8 +28,7 @@ public record SprinklerActivationPullStationUpdatePacket(BlockPos pos, String na
                 return;
             }
             if (player.m_9236_().m_8055_(packet.pos).m_60734_() instanceof SprinklerActivationPullStationBlock) {
-                BlockEntity blockEntity = player.m_9236_().m_7702_(packet.pos);
-                if (blockEntity instanceof PullStationBlockEntity pull) {
+                if (player.m_9236_().m_7702_(packet.pos) instanceof PullStationBlockEntity pull) {
                     pull.setDeviceName(packet.name);
                     pull.setSprinklerActivationTriggersAlarms(packet.triggersAlarms);
                     BlockState state = player.m_9236_().m_8055_(packet.pos);

@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.network.NetworkEvent;
 
 public record SprinklerNameUpdatePacket(BlockPos pos, String name) {
@@ -27,8 +26,7 @@ public record SprinklerNameUpdatePacket(BlockPos pos, String name) {
                 return;
             }
 
-            BlockEntity entity = player.m_9236_().m_7702_(packet.pos);
-            if (entity instanceof SprinklerBlockEntity sprinkler) {
+            if (player.m_9236_().m_7702_(packet.pos) instanceof SprinklerBlockEntity sprinkler) {
                 sprinkler.setSprinklerName(packet.name);
             } else if (player.m_9236_().m_7702_(packet.pos) instanceof PipedSprinklerBlockEntity pipedSprinkler) {
                 pipedSprinkler.setSprinklerName(packet.name);
