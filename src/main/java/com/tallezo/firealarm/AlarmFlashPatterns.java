@@ -34,7 +34,7 @@ public final class AlarmFlashPatterns {
 
     public static boolean fireAlarmLit(int pattern, int cycleTick, int soundIndex) {
         return switch (clamp(pattern)) {
-            case ALTERNATING -> alternating(cycleTick, 14);
+            case ALTERNATING -> alternating(cycleTick, FireAlarmDeviceBlock.FLASH_TICKS);
             case DOUBLE -> doublePulse(cycleTick, 44, 10, 24);
             case TRIPLE -> triplePulse(cycleTick, 66, 10, 24, 38);
             case RAPID -> alternating(cycleTick, 5);
@@ -45,18 +45,18 @@ public final class AlarmFlashPatterns {
 
     public static boolean emergencyAlarmLit(int pattern, int flashTick) {
         return switch (clamp(pattern)) {
-            case ALTERNATING -> alternating(flashTick, 10);
+            case ALTERNATING -> alternating(flashTick, EmergencyAlertAlarmBlock.FLASH_TICKS);
             case DOUBLE -> doublePulse(flashTick, 40, 8, 22);
             case TRIPLE -> triplePulse(flashTick, 54, 8, 20, 32);
             case RAPID -> alternating(flashTick, 4);
             case LONG_PULSE -> range(flashTick % 32, 8, 24);
-            default -> alternating(flashTick, 10);
+            default -> alternating(flashTick, EmergencyAlertAlarmBlock.FLASH_TICKS);
         };
     }
 
     private static boolean defaultFireAlarmLit(int cycleTick, int soundIndex) {
         if (!FireAlarmSettings.boolValue("realisticFlashing", FireAlarmConfig.REALISTIC_FLASHING)) {
-            return alternating(cycleTick, 14);
+            return alternating(cycleTick, FireAlarmDeviceBlock.FLASH_TICKS);
         }
 
         int sound = AlarmSoundSettings.clampSound(soundIndex);
@@ -78,7 +78,7 @@ public final class AlarmFlashPatterns {
             case 1 -> 11;
             case 3 -> 8;
             case 5 -> 5;
-            default -> 14;
+            default -> FireAlarmDeviceBlock.FLASH_TICKS;
         };
 
         boolean lit = alternating(cycleTick, flashTicks);

@@ -39,13 +39,13 @@ public class FireAlarmPanelScreen extends AbstractContainerScreen<FireAlarmPanel
         this.m_142416_(Button.m_253074_(Component.m_237113_("Save Group"), button -> this.saveGroup())
                 .m_252987_(this.f_97735_ + 90, this.f_97736_ + 170, 88, 20)
                 .m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_("Silence"), button -> FireAlarmNetworking.sendToServer(new FireAlarmPanelActionPacket(this.f_97732_.getPanelPos(), 0)))
+        this.m_142416_(Button.m_253074_(Component.m_237113_("Silence"), button -> FireAlarmNetworking.sendToServer(new FireAlarmPanelActionPacket(this.f_97732_.getPanelPos(), FireAlarmPanelActionPacket.SILENCE)))
                 .m_252987_(this.f_97735_ + 18, this.f_97736_ + 196, 74, 20)
                 .m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_("Ack"), button -> FireAlarmNetworking.sendToServer(new FireAlarmPanelActionPacket(this.f_97732_.getPanelPos(), 2)))
+        this.m_142416_(Button.m_253074_(Component.m_237113_("Ack"), button -> FireAlarmNetworking.sendToServer(new FireAlarmPanelActionPacket(this.f_97732_.getPanelPos(), FireAlarmPanelActionPacket.ACK)))
                 .m_252987_(this.f_97735_ + 98, this.f_97736_ + 196, 54, 20)
                 .m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_("Reset"), button -> FireAlarmNetworking.sendToServer(new FireAlarmPanelActionPacket(this.f_97732_.getPanelPos(), 1)))
+        this.m_142416_(Button.m_253074_(Component.m_237113_("Reset"), button -> FireAlarmNetworking.sendToServer(new FireAlarmPanelActionPacket(this.f_97732_.getPanelPos(), FireAlarmPanelActionPacket.RESET)))
                 .m_252987_(this.f_97735_ + 158, this.f_97736_ + 196, 64, 20)
                 .m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237113_("Flash"), button -> FireAlarmNetworking.sendToServer(new OpenAlarmFlashPatternMenuPacket(this.f_97732_.getPanelPos(), this.f_97732_.isEmergencyMode())))

@@ -141,7 +141,7 @@ public class FireAlarmSoundScreen extends AbstractContainerScreen<FireAlarmSound
         int thumbHeight = Math.max(16, trackHeight * this.visibleRowsHeight() / (this.visibleRowsHeight() + maxScroll));
         int thumbY = trackTop + (trackHeight - thumbHeight) * this.scrollOffset / maxScroll;
         graphics.m_280509_(trackX, trackTop, trackX + 4, trackBottom, 0xFF050607);
-        graphics.m_280509_(trackX, thumbY, trackX + 4, thumbY + thumbHeight, 0xFF5F6368);
+        graphics.m_280509_(trackX, thumbY, trackX + 4, thumbY + thumbHeight, PANEL_EDGE);
     }
 
     private int contentTop() {

@@ -92,7 +92,7 @@ public class PipedSprinklerBlockEntity extends BlockEntity {
     }
 
     private void checkRealisticActivation(Level level, BlockPos pos, BlockState state) {
-        if (SprinklerRealism.mode() == 1) {
+        if (SprinklerRealism.mode() == SprinklerRealism.MODE_TIME_BASED) {
             if (SprinklerRealism.hasHeatSource(level, pos)) {
                 this.heatExposureTicks += CHECK_INTERVAL_TICKS;
             } else {

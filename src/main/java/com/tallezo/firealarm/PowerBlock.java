@@ -91,7 +91,7 @@ public class PowerBlock extends DirectionalBlock implements EntityBlock {
                             inventory,
                             pos,
                             FireAlarmGroups.groupOf(state),
-                            powerBlock != null ? powerBlock.getTriggerMode() : 0,
+                            powerBlock != null ? powerBlock.getTriggerMode() : PowerBlockEntity.TRIGGER_SYSTEM,
                             powerBlock != null && powerBlock.isRemovePowerMode(),
                             powerBlock != null && powerBlock.isIntervalEnabled(),
                             powerBlock != null ? powerBlock.getTicksOn() : 20,
@@ -100,7 +100,7 @@ public class PowerBlock extends DirectionalBlock implements EntityBlock {
                     buffer -> {
                         buffer.m_130064_(pos);
                         buffer.m_130130_(FireAlarmGroups.groupOf(state));
-                        buffer.m_130130_(powerBlock != null ? powerBlock.getTriggerMode() : 0);
+                        buffer.m_130130_(powerBlock != null ? powerBlock.getTriggerMode() : PowerBlockEntity.TRIGGER_SYSTEM);
                         buffer.writeBoolean(powerBlock != null && powerBlock.isRemovePowerMode());
                         buffer.writeBoolean(powerBlock != null && powerBlock.isIntervalEnabled());
                         buffer.m_130130_(powerBlock != null ? powerBlock.getTicksOn() : 20);

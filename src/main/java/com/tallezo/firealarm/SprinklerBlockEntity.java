@@ -108,7 +108,7 @@ public class SprinklerBlockEntity extends BlockEntity {
         boolean ceilingFacing = state.m_60734_() instanceof CeilingFacingSprinklerBlock;
 
         // Mode 1 pops after continuous exposure; other modes accumulate heat from sources.
-        if (SprinklerRealism.mode() == 1) {
+        if (SprinklerRealism.mode() == SprinklerRealism.MODE_TIME_BASED) {
             if (SprinklerRealism.hasHeatSource(level, pos, ceilingFacing)) {
                 heatExposureTicks += CHECK_INTERVAL_TICKS;
             } else {
