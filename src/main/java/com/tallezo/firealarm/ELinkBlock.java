@@ -13,7 +13,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class ELinkBlock extends Block {
@@ -63,7 +62,7 @@ public class ELinkBlock extends Block {
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{ACTIVE});
-        builder.m_61104_(new Property[]{FireAlarmGroups.GROUP});
+        builder.m_61104_(ACTIVE);
+        builder.m_61104_(FireAlarmGroups.GROUP);
     }
 }

@@ -72,7 +72,7 @@ public final class EmergencyAlertSystem {
         if (level instanceof ServerLevel serverLevel) {
             EmergencyAlertSoundSettings.stopActive(serverLevel);
         }
-        boolean[] silencedAny = new boolean[1];
+        boolean silencedAny = false;
         int group = FireAlarmGroups.groupOf(level.m_8055_(origin));
         List<BlockPos> systemPositions = cachedSystemDevices(level, origin, group);
         for (BlockPos pos : systemPositions) {
@@ -85,12 +85,12 @@ public final class EmergencyAlertSystem {
                     && level.m_7702_(pos) instanceof EmergencyAlertAlarmBlockEntity alarm
                     && !alarm.isSilenced()) {
                 alarm.setSilenced(true);
-                silencedAny[0] = true;
+                silencedAny = true;
             } else if (level.m_7702_(pos) instanceof EmergencyAlertPanelBlockEntity panel) {
                 panel.refreshCacheSoon();
             }
         }
-        if (!silencedAny[0] && systemPositions.isEmpty()) {
+        if (!silencedAny && systemPositions.isEmpty()) {
             for (BlockPos pos : directSystemDevices(level, origin, group, activationDevicePredicate())) {
                 BlockState state = level.m_8055_(pos);
                 if (!(state.m_60734_() instanceof EmergencyAlertAlarmBlock)
@@ -100,10 +100,10 @@ public final class EmergencyAlertSystem {
                     continue;
                 }
                 alarm.setSilenced(true);
-                silencedAny[0] = true;
+                silencedAny = true;
             }
         }
-        return silencedAny[0];
+        return silencedAny;
     }
 
     public static List<TriggeredSprinklerEntry> collectTriggeredEntries(Level level, BlockPos origin) {

@@ -1,9 +1,11 @@
 package com.tallezo.firealarm;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
 
 public class EmergencyLightMenu extends AbstractContainerMenu {
     private final BlockPos pos;
@@ -21,11 +23,11 @@ public class EmergencyLightMenu extends AbstractContainerMenu {
         this.group = group;
     }
 
-    public static EmergencyLightMenu fromNetwork(int containerId, Inventory inventory, net.minecraft.network.FriendlyByteBuf buffer) {
+    public static EmergencyLightMenu fromNetwork(int containerId, Inventory inventory, FriendlyByteBuf buffer) {
         return new EmergencyLightMenu(containerId, inventory, buffer.m_130135_(), buffer.m_130242_(), buffer.readBoolean(), buffer.readBoolean(), buffer.m_130242_());
     }
 
-    public static void writeNetworkData(net.minecraft.network.FriendlyByteBuf buffer, BlockPos pos, int flashIntervalTicks, boolean requiresRedstone, boolean enabled, int group) {
+    public static void writeNetworkData(FriendlyByteBuf buffer, BlockPos pos, int flashIntervalTicks, boolean requiresRedstone, boolean enabled, int group) {
         buffer.m_130064_(pos);
         buffer.m_130130_(flashIntervalTicks);
         buffer.writeBoolean(requiresRedstone);
@@ -39,8 +41,8 @@ public class EmergencyLightMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public net.minecraft.world.item.ItemStack m_7648_(Player player, int index) {
-        return net.minecraft.world.item.ItemStack.f_41583_;
+    public ItemStack m_7648_(Player player, int index) {
+        return ItemStack.f_41583_;
     }
 
     public BlockPos getPos() {

@@ -50,7 +50,7 @@ public class FireAlarmBlockEntity extends BlockEntity {
         }
 
         boolean silenced = state.m_61143_(FireAlarmDeviceBlock.SILENCED);
-        boolean playsSound = !(state.m_60734_() instanceof com.tallezo.firealarm.FireAlarmDeviceBlock alarmBlock)
+        boolean playsSound = !(state.m_60734_() instanceof FireAlarmDeviceBlock alarmBlock)
                 || alarmBlock.playsAlarmSound();
         if (playsSound && silenced && !alarm.wasSilenced && level instanceof ServerLevel serverLevel) {
             stopAlarmSound(serverLevel);

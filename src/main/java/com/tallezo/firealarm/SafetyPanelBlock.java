@@ -46,7 +46,7 @@ public class SafetyPanelBlock extends WallSafetyDeviceBlock implements EntityBlo
     }
 
     public static boolean silenceNearbyAlarms(Level level, BlockPos origin) {
-        boolean[] silencedAny = new boolean[] {false};
+        boolean silencedAny = false;
         int group = FireAlarmGroups.groupOf(level.m_8055_(origin));
 
         for (BlockPos pos : cachedPanelDevices(level, origin, group)) {
@@ -57,11 +57,11 @@ public class SafetyPanelBlock extends WallSafetyDeviceBlock implements EntityBlo
             if (deviceState.m_60734_() instanceof FireAlarmDeviceBlock && deviceState.m_61143_(FireAlarmDeviceBlock.ACTIVE)
                     && !deviceState.m_61143_(FireAlarmDeviceBlock.SILENCED)) {
                 level.m_7731_(pos, deviceState.m_61124_(FireAlarmDeviceBlock.SILENCED, true), 3);
-                silencedAny[0] = true;
+                silencedAny = true;
             } else if (deviceState.m_60734_() instanceof SpeakerBlock && deviceState.m_61143_(SpeakerBlock.ACTIVE)
                     && !deviceState.m_61143_(SpeakerBlock.SILENCED)) {
                 level.m_7731_(pos, deviceState.m_61124_(SpeakerBlock.SILENCED, true), 3);
-                silencedAny[0] = true;
+                silencedAny = true;
             }
         }
 
@@ -75,7 +75,7 @@ public class SafetyPanelBlock extends WallSafetyDeviceBlock implements EntityBlo
             }
         }
 
-        return silencedAny[0];
+        return silencedAny;
     }
 
     public static void resetNearbyDevices(Level level, BlockPos origin) {

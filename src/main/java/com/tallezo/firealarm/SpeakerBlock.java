@@ -163,7 +163,7 @@ public class SpeakerBlock extends HorizontalDirectionalBlock implements EntityBl
     @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
-        if (level.f_46443_ || blockEntityType != com.tallezo.firealarm.FireAlarmMod.SPEAKER_BLOCK_ENTITY.get()) {
+        if (level.f_46443_ || blockEntityType != FireAlarmMod.SPEAKER_BLOCK_ENTITY.get()) {
             return null;
         }
         return (tickerLevel, pos, tickerState, blockEntity) -> SpeakerBlockEntity.serverTick(tickerLevel, pos, tickerState, (SpeakerBlockEntity) blockEntity);

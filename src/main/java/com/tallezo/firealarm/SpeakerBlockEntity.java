@@ -47,7 +47,7 @@ public class SpeakerBlockEntity extends BlockEntity {
     private int seenStops;
 
     public SpeakerBlockEntity(BlockPos pos, BlockState state) {
-        super(com.tallezo.firealarm.FireAlarmMod.SPEAKER_BLOCK_ENTITY.get(), pos, state);
+        super(FireAlarmMod.SPEAKER_BLOCK_ENTITY.get(), pos, state);
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, SpeakerBlockEntity speaker) {

@@ -13,7 +13,7 @@ public class SpeakerMenu extends AbstractContainerMenu {
     private final int group;
 
     public SpeakerMenu(int containerId, Inventory inventory, BlockPos speakerPos, int alert, int group) {
-        super(com.tallezo.firealarm.FireAlarmMod.SPEAKER_MENU.get(), containerId);
+        super(FireAlarmMod.SPEAKER_MENU.get(), containerId);
         this.speakerPos = speakerPos;
         this.alert = alert;
         this.group = group;

@@ -25,7 +25,7 @@ public class SprinklerActivationPullStationBlock extends PullStationBlock {
 
     public SprinklerActivationPullStationBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_(this.m_49966_().m_61124_(ACTIVE, Boolean.FALSE).m_61124_(RESETTING, Boolean.FALSE));
+        this.m_49959_(this.m_49966_().m_61124_(ACTIVE, false).m_61124_(RESETTING, false));
     }
 
     @SuppressWarnings("deprecation")
@@ -40,14 +40,14 @@ public class SprinklerActivationPullStationBlock extends PullStationBlock {
             }
 
             if (state.m_61143_(RESETTING)) {
-                level.m_7731_(pos, state.m_61124_(ACTIVE, Boolean.FALSE).m_61124_(RESETTING, Boolean.FALSE), 3);
+                level.m_7731_(pos, state.m_61124_(ACTIVE, false).m_61124_(RESETTING, false), 3);
                 level.m_5594_(null, pos, SoundEvents.f_12088_, SoundSource.BLOCKS, 0.35F, 1.25F);
                 level.m_46672_(pos, this);
                 return InteractionResult.CONSUME;
             }
 
             if (state.m_61143_(ACTIVE)) {
-                level.m_7731_(pos, state.m_61124_(ACTIVE, Boolean.FALSE).m_61124_(RESETTING, Boolean.TRUE), 3);
+                level.m_7731_(pos, state.m_61124_(ACTIVE, false).m_61124_(RESETTING, true), 3);
                 level.m_5594_(null, pos, SoundEvents.f_12088_, SoundSource.BLOCKS, 0.35F, 1.1F);
                 level.m_46672_(pos, this);
                 level.m_46672_(pos.m_121945_(state.m_61143_(FACING).m_122424_()), this);
@@ -57,7 +57,7 @@ public class SprinklerActivationPullStationBlock extends PullStationBlock {
             int group = FireAlarmGroups.groupOf(state);
             List<BlockPos> cachedDevices = level.m_7702_(pos) instanceof PullStationBlockEntity pull ? pull.cachedSystemDevices(level, pos, group) : List.of();
             boolean triggersAlarms = level.m_7702_(pos) instanceof PullStationBlockEntity pull && pull.sprinklerActivationTriggersAlarms();
-            level.m_7731_(pos, state.m_61124_(ACTIVE, Boolean.TRUE).m_61124_(RESETTING, Boolean.FALSE), 3);
+            level.m_7731_(pos, state.m_61124_(ACTIVE, true).m_61124_(RESETTING, false), 3);
             level.m_5594_(null, pos, pullSound().get(), SoundSource.BLOCKS, 1.0F, 1.0F);
             AlarmSystem.activateSprinklerPullStation(level, cachedDevices, triggersAlarms);
             level.m_46672_(pos, this);

@@ -156,7 +156,7 @@ public final class SprinklerRealism
             return;
         }
 
-        if ((state.m_60713_(Blocks.f_50683_) || state.m_60713_(Blocks.f_50684_)) && Boolean.TRUE.equals(state.m_61143_(CampfireBlock.f_51227_)))
+        if ((state.m_60713_(Blocks.f_50683_) || state.m_60713_(Blocks.f_50684_)) && state.m_61143_(CampfireBlock.f_51227_))
         {
             counts[2]++;
         }

@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.shapes.BooleanOp;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -149,13 +148,13 @@ public class VerticalShiftPipeBlock extends HorizontalDirectionalBlock
     private boolean isPipeLike(BlockState state)
     {
         return state.m_60734_() instanceof PipeBlock
-                || state.m_60734_() instanceof com.tallezo.firealarm.IndustrialPipeBlock
+                || state.m_60734_() instanceof IndustrialPipeBlock
                 || state.m_60734_() instanceof VerticalPipeBlock
                 || state.m_60734_() instanceof VerticalShiftPipeBlock
                 || state.m_60734_() instanceof PipeTurnBlock
-                || state.m_60734_() instanceof com.tallezo.firealarm.IndustrialPipeTurnBlock
+                || state.m_60734_() instanceof IndustrialPipeTurnBlock
                 || state.m_60734_() instanceof PipeElbowBlock
-                || state.m_60734_() instanceof com.tallezo.firealarm.IndustrialPipeElbowBlock
+                || state.m_60734_() instanceof IndustrialPipeElbowBlock
                 || state.m_60734_() instanceof PipeAdapterBlock
                 || state.m_60734_() instanceof PipedSprinklerBlock
                 || state.m_60734_() instanceof WaterTankBlock;
@@ -163,6 +162,6 @@ public class VerticalShiftPipeBlock extends HorizontalDirectionalBlock
 
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder)
     {
-        builder.m_61104_(new Property[]{f_54117_});
+        builder.m_61104_(f_54117_);
     }
 }
