@@ -48,7 +48,7 @@ public class EmergencyAlertSoundScreen extends AbstractContainerScreen<Emergency
             final int selectedSound = sound;
             final String prefix = sound == f_97732_.getSoundIndex() ? "> " : "";
             Button button = Button.m_253074_(Component.m_237113_(prefix + EmergencyAlertSoundSettings.soundName(f_97732_.isSirenMode(), sound)), widget -> {
-                        saveGroup();
+                        saveNameAndGroup();
                         FireAlarmNetworking.sendToServer(new EmergencyAlertSoundUpdatePacket(
                                 f_97732_.getAlarmPos(),
                                 selectedSound
@@ -62,7 +62,7 @@ public class EmergencyAlertSoundScreen extends AbstractContainerScreen<Emergency
         }
         applyScroll();
 
-        m_142416_(Button.m_253074_(Component.m_237113_("Save"), button -> saveGroupAndClose())
+        m_142416_(Button.m_253074_(Component.m_237113_("Save"), button -> saveAndClose())
                 .m_252987_(f_97735_ + 230, f_97736_ + 156, 58, 20)
                 .m_253136_());
     }
@@ -158,14 +158,14 @@ public class EmergencyAlertSoundScreen extends AbstractContainerScreen<Emergency
         return Math.max(0, contentHeight - visibleRowsHeight());
     }
 
-    private void saveGroup() {
+    private void saveNameAndGroup() {
         FireAlarmNetworking.sendToServer(new SprinklerNameUpdatePacket(f_97732_.getAlarmPos(), nameBox.m_94155_().trim()));
         FireAlarmNetworking.sendToServer(new BlockGroupUpdatePacket(f_97732_.getAlarmPos(),
                 FireAlarmGroups.parseDisplayGroup(groupBox.m_94155_())));
     }
 
-    private void saveGroupAndClose() {
-        saveGroup();
+    private void saveAndClose() {
+        saveNameAndGroup();
         m_7379_();
     }
 }

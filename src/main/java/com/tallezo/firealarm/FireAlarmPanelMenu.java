@@ -58,7 +58,7 @@ public class FireAlarmPanelMenu extends AbstractContainerMenu {
         return panelPos;
     }
 
-    public List<TriggeredSprinklerEntry> getTriggeredSprinklers() {
+    public List<TriggeredSprinklerEntry> getTriggeredDevices() {
         return triggeredDevices;
     }
 

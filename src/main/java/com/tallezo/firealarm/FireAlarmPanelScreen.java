@@ -75,7 +75,7 @@ public class FireAlarmPanelScreen extends AbstractContainerScreen<FireAlarmPanel
         graphics.m_280056_(this.f_96547_, "Triggered devices", 16, 40, MUTED_TEXT_COLOR, false);
         graphics.m_280056_(this.f_96547_, "Panel group", 18, 156, MUTED_TEXT_COLOR, false);
 
-        List<TriggeredSprinklerEntry> entries = this.f_97732_.getTriggeredSprinklers();
+        List<TriggeredSprinklerEntry> entries = this.f_97732_.getTriggeredDevices();
         if (entries.isEmpty()) {
             graphics.m_280056_(this.f_96547_, "No triggered devices in this panel group.", 24, 82, MUTED_TEXT_COLOR, false);
             return;
@@ -96,7 +96,7 @@ public class FireAlarmPanelScreen extends AbstractContainerScreen<FireAlarmPanel
 
     @Override
     public boolean m_6050_(double mouseX, double mouseY, double delta) {
-        int maxScroll = Math.max(0, this.f_97732_.getTriggeredSprinklers().size() - 5);
+        int maxScroll = Math.max(0, this.f_97732_.getTriggeredDevices().size() - 5);
         if (maxScroll > 0 && mouseX >= this.f_97735_ + 14 && mouseX <= this.f_97735_ + this.f_97726_ - 14 && mouseY >= this.f_97736_ + 54 && mouseY <= this.f_97736_ + 148) {
             this.scrollOffset = Math.max(0, Math.min(maxScroll, this.scrollOffset - (int) Math.signum(delta)));
             return true;
